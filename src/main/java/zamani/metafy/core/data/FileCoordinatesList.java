@@ -1,0 +1,93 @@
+package zamani.metafy.core.data;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Class to store a list of file coordinates from a text file. It also provides methods for
+ * searching of the file name.
+ */
+public class FileCoordinatesList {
+
+	/**
+	 * Both lists are static and shared by every instance. Each file read appends to them, and
+	 * entry i of each belongs to the same line.
+	 */
+	static ArrayList<FileCoordinates> listOfFileCoordinates = new ArrayList<FileCoordinates>();
+	static ArrayList<String> listOfFilenames = new ArrayList<String>();
+
+	/**
+	 * Constructor
+	 * @param filePath path of the coordinates text file
+	 */
+	public FileCoordinatesList(String filePath){
+
+		readTextFileToCoordinateList(filePath);
+	}
+
+	/**
+	 * Splits strings into file and coordinates array.
+	 * @param string string
+	 * @return a string array containing the filename, latitude of the position and longitude of the position
+	 */
+	public static String[] splitStringIntoFileAndCoordinateArray(String string){
+
+		// Splitting is on runs of whitespace. A line with leading whitespace gets an empty first
+		// token.
+		String[] fileAndCoordinates = string.split("\\s+");
+
+		return fileAndCoordinates;
+	}
+
+	/**
+	 * Returns the first matching position in the parallel lists, or -1 when the name is absent.
+	 */
+	public int fileNameSearch(String fileName){
+
+
+		int index = listOfFilenames.indexOf(fileName);
+
+		return index;
+	}
+	
+	/**
+	 * Reads text file and stores the file name, latitude and longitude.
+	 * @param filePath path of the coordinates text file
+	 */
+	public static void readTextFileToCoordinateList(String filePath){
+
+		BufferedReader br = null;
+
+		try {
+
+			String sCurrentLine;
+
+			br = new BufferedReader(new FileReader(filePath));
+
+			while ((sCurrentLine = br.readLine()) != null) {
+
+				String[] splitString = splitStringIntoFileAndCoordinateArray(sCurrentLine);
+
+				FileCoordinates fileCoords = new FileCoordinates(splitString);
+
+				listOfFileCoordinates.add(fileCoords);
+
+				listOfFilenames.add(splitString[0]);
+
+			}
+
+		} catch (IOException e) {
+			// A read error is printed, and the entries added before it remain.
+			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null)br.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+}
