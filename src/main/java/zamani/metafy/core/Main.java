@@ -470,7 +470,7 @@ public class Main extends JApplet implements ActionListener{
 				for (int i:selectedTableRows) {
 					System.out.println(i);
 					ArrayList<String> itemMetadata = metadata.get(i);
-					DataDealer.appendCameraCallibrations(itemMetadata, cc, i);
+					DataDealer.appendCameraCalibrations(itemMetadata, cc, i);
 				}
 				// The preview is refreshed only when exactly one row is selected.
 				if (selectedTableRows.length == 1) GUIModifier.setImageInScrollPane(table, 0, true);

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Hashtable;
@@ -24,6 +25,7 @@ import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.ParseContext;
 import org.apache.tika.parser.Parser;
 import org.apache.tika.sax.BodyContentHandler;
+import org.modeshape.common.text.Inflector;
 import org.xml.sax.SAXException;
 
 import zamani.metafy.core.Main;
@@ -32,7 +34,6 @@ import zamani.metafy.core.gui.PopupWindow;
 import zamani.metafy.core.persistence.Serializer;
 import zamani.metafy.core.utility.FileTypes;
 import zamani.metafy.core.utility.HttpGet;
-import zamani.metafy.core.utility.Inflector;
 import zamani.metafy.core.utility.ServerPath;
 import zamani.metafy.core.utility.Utility;
 
@@ -48,6 +49,9 @@ public class DataDealer {
 	/************************************************************************************************************************************************************/
 	
 	private DataDealer() {}
+	
+	/** the Field Dictionary as saved by modifyFieldName; the bundled file serves until it exists */
+	static final File savedFieldNamesFile = new File("settings/fieldNames.txt");
 	
 	/************************************************************************************************************************************************************/
 	//																Transformation to object array
@@ -616,7 +620,7 @@ public class DataDealer {
 				int temporaryDirectoryCount = -1;
 				try {
 					// Any failure contacting the server is treated the same as no stored count.
-					temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive.example/inc/getDirectoryCount.php?dir=" + associatedDirServer);
+					temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive-server.example/zamaniProject_archive/inc/getDirectoryCount.php?dir=" + associatedDirServer);
 				}catch(Exception e) {
 					temporaryDirectoryCount = -1;
 				}
@@ -668,7 +672,12 @@ public class DataDealer {
 	public static void LoadFields() {
 		// Fields load only once. Later calls do nothing while fieldLines is non-null.
 		if(Main.fieldLines == null) {
-			//Load stored field labels
+			//Load stored field labels, the saved ones when there are any
+			try {
+				if(savedFieldNamesFile.exists()) Main.fieldNamesURL = savedFieldNamesFile.toURI().toURL();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
 			Main.fieldLines = Utility.readTextFile(Main.fieldNamesURL);
 			Main.fieldLabels = new String[Main.fieldLines.size()];
 			Main.items = new ArrayList<String[]>();
@@ -699,10 +708,11 @@ public class DataDealer {
 	public static void modifyFieldName() {
 		try {
 			
-			// Overwrites the file in the working directory, writing the same format LoadFields
-			// reads. A label whose items array is empty is written without "_SPLIT_", so it
-			// reloads with null items.
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new File("settings/fieldNames.txt"),false));
+			// Overwrites the file in the working directory, which LoadFields reads at the next start,
+			// writing the format it reads. A label whose items array is empty is written without
+			// "_SPLIT_", so it reloads with null items.
+			savedFieldNamesFile.getParentFile().mkdirs();
+			BufferedWriter bw = new BufferedWriter(new FileWriter(savedFieldNamesFile,false));
 			String tempString = "";
 			int index = 0;
 			for(String s : Main.fieldLabels) {

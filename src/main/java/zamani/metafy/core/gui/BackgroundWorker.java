@@ -696,17 +696,17 @@ public final class BackgroundWorker {
             String sitePID = siteCamelCase + "Collection:1";
 
             //create the output folders
-            String writeDirectory = outputMetadataPathText + "\\" + countryCamelCase + "_" + siteCamelCase + "_output";
+            String writeDirectory = outputMetadataPathText + "/" + countryCamelCase + "_" + siteCamelCase + "_output";
             File dir = new File(writeDirectory);
             dir.mkdir();
-            String writeDirectoryInner = writeDirectory + "\\" + siteCamelCase + "_metadata";
+            String writeDirectoryInner = writeDirectory + "/" + siteCamelCase + "_metadata";
             File dirInner = new File(writeDirectoryInner);
             dirInner.mkdir();
 
             //write country collection file
-            XMLWriter.writeXMLCountryCollectionFile(writeDirectoryInner + "\\" + countryCamelCase + "Collection1.xml", countryPID, country);
+            XMLWriter.writeXMLCountryCollectionFile(writeDirectoryInner + "/" + countryCamelCase + "Collection1.xml", countryPID, country);
             //write site collection file
-            XMLWriter.writeXMLSiteCollectionFile(writeDirectoryInner + "\\" + siteCamelCase + "Collection2.xml", siteCamelCase + "Collection:1", countryPID, site, siteLatitudeText, siteLongitudeText, country);
+            XMLWriter.writeXMLSiteCollectionFile(writeDirectoryInner + "/" + siteCamelCase + "Collection2.xml", siteCamelCase + "Collection:1", countryPID, site, siteLatitudeText, siteLongitudeText, country);
 
             int metadataRecordIndex = 0;
             int metadataFieldsListSize = Main.metadataFields.size();
@@ -722,7 +722,7 @@ public final class BackgroundWorker {
                         String filesPathOnClient = file.getPath();
                         String filesPathOnServer = ServerPath.getFilepathOnServer(file.getPath(), sharedDrivePathServerText, sharedDrivePathClientText);
                         XMLWriter.writeXMLFile(metadataRecord, Main.metadata.get(metadataRecordIndex),
-                            writeDirectoryInner + "\\" + filename[0] + filename[1] + ".xml", sitePID, filesPathOnServer, filesPathOnClient, FileSize.humanReadable(file));
+                            writeDirectoryInner + "/" + filename[0] + filename[1] + ".xml", sitePID, filesPathOnServer, filesPathOnClient, FileSize.humanReadable(file));
 
                     }
                 }

@@ -67,8 +67,8 @@ public class ServerPath {
 			
 			filePathOnClient = sharedDrivePathClient + formattedDataDirectoryPath + formattedFilePath;
 			
-			//format for windows
-			filePathOnClient = filePathOnClient.replace("/", "\\");
+			//use the platform's separator
+			filePathOnClient = filePathOnClient.replace("/", File.separator);
 			
 			filePathOnServer = sharedDrivePathServer + formattedDataDirectoryPath + formattedFilePath;
 			
@@ -84,15 +84,15 @@ public class ServerPath {
 		//drive letter of provided path to associate
 		String driveLetter = new File(dirToAssociate).toPath().getRoot().toString();
 		
-		//remove drive letter from data directory path
-		String serverDirectoryPath = dirToAssociate.replace(driveLetter, "");
+		//remove the leading drive letter (or root) from data directory path
+		String serverDirectoryPath = dirToAssociate.substring(driveLetter.length());
 		
 		//ensure correct direction of slash on the file paths
 		serverDirectoryPath = serverDirectoryPath.replace("\\", "/");
 		
 		//formulate the complete path for the data directory on the shared drive server from the appropriate components
 		if(serverDirectoryPath.substring(0, 1).equals("/") && pathToSharedDriveServer.substring(pathToSharedDriveServer.length()-1).equals("/"))
-			serverDirectoryPath = pathToSharedDriveServer.substring(pathToSharedDriveServer.length()-1) + serverDirectoryPath;
+			serverDirectoryPath = pathToSharedDriveServer.substring(0, pathToSharedDriveServer.length()-1) + serverDirectoryPath;
 		else if(!serverDirectoryPath.substring(0, 1).equals("/") && !pathToSharedDriveServer.substring(pathToSharedDriveServer.length() -1).equals("/"))
 			serverDirectoryPath = pathToSharedDriveServer + "/" + serverDirectoryPath;
 		else

@@ -85,7 +85,8 @@ public enum Utility {
 	
 	//method to return a nicely formatted html representation of a file path for the file browser
 	public static String getFormattedPath(String filePath) {
-		// Only backslash separators are recognised. A path without one returns null.
+		// "/" separators are read as backslashes. A path without a separator returns null.
+		filePath = filePath.replace('/', '\\');
 		String formattedFilePath = null;
 		int i = filePath.lastIndexOf('\\');
 		int t = 0;

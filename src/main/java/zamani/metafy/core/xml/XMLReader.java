@@ -93,7 +93,7 @@ public class XMLReader {
 					getTagValuesDepthTwo(fstNode, "coverage.spatial", "Coverage Spatial");
 
 					getTagValuesDepthThree(fstNode, "position", "Position Latitude", "latitude");
-					getTagValuesDepthThree(fstNode, "position", "Position Langitude", "longitude");
+					getTagValuesDepthThree(fstNode, "position", "Position Longitude", "longitude");
 					getTagValuesDepthThree(fstNode, "position", "Position Ellipse", "ellipse");
 
 					getTagValuesDepthThree(fstNode, "calibration", "Calibration Date", "date");
