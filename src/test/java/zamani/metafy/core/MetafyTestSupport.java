@@ -40,6 +40,8 @@ public abstract class MetafyTestSupport {
 	public void startProgram() throws Exception {
 		synchronized (MetafyTestSupport.class) {
 			if (!started) {
+				// the program starts with the bundled Field Dictionary
+				new File("settings/fieldNames.txt").delete();
 				Launcher.main(new String[0]);
 				started = true;
 			}
@@ -47,6 +49,7 @@ public abstract class MetafyTestSupport {
 		onEdt(() -> {
 			Main.consoleDocument.remove(0, Main.consoleDocument.getLength());
 			Main.identifierPrefix.setText("uctnew");
+			Main.coverageSpatialCountry.setText("Sudan");
 			return null;
 		});
 	}
