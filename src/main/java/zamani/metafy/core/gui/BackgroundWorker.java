@@ -546,9 +546,9 @@ public final class BackgroundWorker {
             File associatedDir = new File(associatedDirClient);
             Path tempPath = associatedDir.toPath();
             // Only an absolute path has a root; a relative one gives null here. On Windows "D:\"
-            // becomes "D:" after the backslash is removed.
+            // becomes "D:" after the backslash is removed, and elsewhere "/" becomes "".
             String tempDriveLetter = tempPath.getRoot().toString();
-            String driveLetter = tempDriveLetter.replace("\\", "");
+            String driveLetter = tempDriveLetter.replace("\\", "").replace("/", "");
 
             try {
                 URL url = new URL("http://archive-server.example/zamaniProject_archive/inc/associate_files/getAssociatedFilesTextFile.php?dir=" + associatedDirServer);
