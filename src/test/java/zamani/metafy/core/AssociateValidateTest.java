@@ -24,10 +24,7 @@ public class AssociateValidateTest extends MetafyTestSupport {
 		Files.copy(new File(dataset, "a.jpg").toPath(), new File(moved, "a.jpg").toPath());
 		Files.copy(new File(dataset, "c.png").toPath(), new File(moved, "deeper/c.png").toPath());
 
-		JFrame before = Main.associateFilesWindow;
-		clickMenu(Main.associateFilesMI);
-		waitFor("the associate window", () -> Main.associateFilesWindow != before && Main.associateFilesWindow.isShowing());
-		JFrame window = Main.associateFilesWindow;
+		JFrame window = openWindow(Main.associateFilesMI, () -> Main.associateFilesWindow);
 		List<JTextField> fields = find(window.getContentPane(), JTextField.class);
 		onEdt(() -> {
 			fields.get(1).setText(moved.getPath());

@@ -40,7 +40,7 @@ public class EditTest extends MetafyTestSupport {
 		openDirectories(dataset());
 		int a = row("a.jpg"), c = row("c.png"), b = row("b.jpg");
 		selectRows(a, c);
-		JFrame window = openBatchModify();
+		JFrame window = openWindow(Main.batchModifyMI, () -> Main.batchModifyWindow);
 		List<JTextField> fields = find(window.getContentPane(), JTextField.class);
 		onEdt(() -> {
 			fields.get(0).setText("Survey photo");
@@ -69,7 +69,7 @@ public class EditTest extends MetafyTestSupport {
 	public void batchModifyNeedsSelectedRows() throws Exception {
 		openDirectories(dataset());
 		selectRows();
-		JFrame window = openBatchModify();
+		JFrame window = openWindow(Main.batchModifyMI, () -> Main.batchModifyWindow);
 		onEdt(() -> {
 			find(window.getContentPane(), JTextField.class).get(0).setText("Survey photo");
 			button(window.getContentPane(), "Batch Modify").doClick();
@@ -77,12 +77,5 @@ public class EditTest extends MetafyTestSupport {
 		});
 		assertTrue(console().contains("No table items selected"));
 		assertEquals(null, value(0, "Title"));
-	}
-
-	static JFrame openBatchModify() throws Exception {
-		JFrame before = Main.batchModifyWindow;
-		clickMenu(Main.batchModifyMI);
-		waitFor("the batch modify window", () -> Main.batchModifyWindow != before && Main.batchModifyWindow.isShowing());
-		return Main.batchModifyWindow;
 	}
 }

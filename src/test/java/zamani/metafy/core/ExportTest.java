@@ -18,10 +18,8 @@ public class ExportTest extends MetafyTestSupport {
 
 	/** opens the export window and fills its client and output paths; gives its text fields */
 	static List<JTextField> openExportWindow(File client, File output) throws Exception {
-		JFrame before = Main.exportMetadataWindow;
-		clickMenu(Main.exportMI);
-		waitFor("the export window", () -> Main.exportMetadataWindow != before && Main.exportMetadataWindow.isShowing());
-		List<JTextField> fields = find(Main.exportMetadataWindow.getContentPane(), JTextField.class);
+		JFrame window = openWindow(Main.exportMI, () -> Main.exportMetadataWindow);
+		List<JTextField> fields = find(window.getContentPane(), JTextField.class);
 		onEdt(() -> {
 			fields.get(3).setText(client.getPath());
 			fields.get(4).setText(output.getPath());

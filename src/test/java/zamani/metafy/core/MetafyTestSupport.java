@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -95,15 +96,16 @@ public abstract class MetafyTestSupport {
 	}
 
 	/** waits until the window that the action opens and its worker closes has closed */
-	public static void awaitClosed(Callable<JFrame> window, JFrame before) throws Exception {
-		waitFor("the window to close", () -> {
-			try {
-				JFrame current = window.call();
-				return current != null && current != before && !current.isDisplayable();
-			} catch (Exception e) {
-				return false;
-			}
-		});
+	public static void awaitClosed(Supplier<JFrame> window, JFrame before) throws Exception {
+		waitFor("the window to close", () -> window.get() != null && window.get() != before && !window.get().isDisplayable());
+	}
+
+	/** clicks the menu item and gives the new window it opens, once it shows */
+	public static JFrame openWindow(JMenuItem item, Supplier<JFrame> window) throws Exception {
+		JFrame before = window.get();
+		clickMenu(item);
+		waitFor("the window", () -> window.get() != before && window.get().isShowing());
+		return window.get();
 	}
 
 	public static <T extends Component> T showing(Class<T> type) {

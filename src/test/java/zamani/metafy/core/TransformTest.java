@@ -32,10 +32,7 @@ public class TransformTest extends MetafyTestSupport {
 		Files.copy(resource("dataset/c.png").toPath(), new File(images, "abc0002.png").toPath());
 		File output = temp.newFolder("transformed");
 
-		JFrame before = Main.transformAlukaMetadataWindow;
-		clickMenu(Main.transformAlukaMetadata);
-		waitFor("the transform window", () -> Main.transformAlukaMetadataWindow != before && Main.transformAlukaMetadataWindow.isShowing());
-		JFrame window = Main.transformAlukaMetadataWindow;
+		JFrame window = openWindow(Main.transformAlukaMetadata, () -> Main.transformAlukaMetadataWindow);
 		List<JTextField> fields = find(window.getContentPane(), JTextField.class);
 		onEdt(() -> {
 			fields.get(5).setText(share.getPath());
