@@ -13,6 +13,7 @@
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,8 +60,8 @@ public class ArchiveServer {
 
 	// the local folder for the request's dir parameter; answers 404 and gives null when there is none
 	static Path localDirectory(HttpExchange exchange) throws IOException {
-		String query = exchange.getRequestURI().getQuery();
-		String dir = query != null && query.startsWith("dir=") ? query.substring(4) : "";
+		String query = exchange.getRequestURI().getRawQuery();
+		String dir = query != null && query.startsWith("dir=") ? URLDecoder.decode(query.substring(4), StandardCharsets.UTF_8) : "";
 		System.out.println(exchange.getRequestURI());
 		if (dir.startsWith(sharePath)) {
 			Path local = localRoot.resolve(dir.substring(sharePath.length()).replaceFirst("^/+", "")).normalize();

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -339,7 +340,7 @@ public class Main extends JApplet implements ActionListener{
 	public void saveMetadata() {
 		// direct save if the file has been saved at least once before
 		if (isSaved) {
-			DataDealer.saveMetadataFile(lastSavedFilePath);
+			if (!DataDealer.saveMetadataFile(lastSavedFilePath)) return;
 			String timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
 			String[] timeFormatSplit = timeFormat.split(" ");
 			// Turns "dd/MM/yyyy HH:mm:ss" into "on dd/MM/yyyy at HH:mm:ss" by splitting at the
@@ -355,7 +356,7 @@ public class Main extends JApplet implements ActionListener{
 			if (tempSaveFilePath.endsWith(".metafy")) {
 				lastSavedFilePath = tempSaveFilePath;
 				isSaved = true; 
-				DataDealer.saveMetadataFile(lastSavedFilePath);
+				if (!DataDealer.saveMetadataFile(lastSavedFilePath)) return;
 				String timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
 				String[] timeFormatSplit = timeFormat.split(" ");
 				timeFormat = "on " + timeFormatSplit[0] + " at " + timeFormatSplit[1]; 
@@ -382,7 +383,7 @@ public class Main extends JApplet implements ActionListener{
 		if (tempSaveFilePath.endsWith(".metafy")) {
 			lastSavedFilePath = tempSaveFilePath;
 			isSaved = true; 
-			DataDealer.saveMetadataFile(lastSavedFilePath);
+			if (!DataDealer.saveMetadataFile(lastSavedFilePath)) return;
 			String timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Timestamp(System.currentTimeMillis()));
 			String[] timeFormatSplit = timeFormat.split(" ");
 			timeFormat = "on " + timeFormatSplit[0] + " at " + timeFormatSplit[1]; 
@@ -445,7 +446,12 @@ public class Main extends JApplet implements ActionListener{
 	public void importCoOrds(){
 		String path = Utility.getFilePath("Select a text file containing co-ordinate data (filename latitude longitude)", this);
 		if (!path.equals("")) {
-			DataDealer.updateCoordinatePositionsFromFile(path);
+			try {
+				DataDealer.updateCoordinatePositionsFromFile(path);
+			} catch (UncheckedIOException e) {
+				GUIModifier.printConsoleError("Import Co-ords", e);
+				return;
+			}
 		}
 			
 		// The completion message is logged whether or not a file was chosen.
@@ -476,8 +482,12 @@ public class Main extends JApplet implements ActionListener{
 				if (selectedTableRows.length == 1) GUIModifier.setImageInScrollPane(table, 0, true);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				GUIModifier.printConsoleError("Add Camera Calibration Settings", e1);
+				return;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				GUIModifier.printConsoleError("Add Camera Calibration Settings", e1);
+				return;
 			} 
 
 			try {
@@ -535,7 +545,8 @@ public class Main extends JApplet implements ActionListener{
 		PopupWindow.popupBatchModify(screenDimensions.width, screenDimensions.height);
 	}
 	public void about() {
-		JDialog aboutDialog = new AboutDialog(new JFrame());
+		// With no owner, the dialog shares Swing's one hidden owner frame.
+		JDialog aboutDialog = new AboutDialog(null);
 		aboutDialog.setVisible(true);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.ParseException;
 
 import org.junit.Test;
@@ -28,6 +30,14 @@ public class CoordinatesAndCalibrationTest extends MetafyTestSupport {
 		assertEquals(null, value(row("c.png"), "Position Latitude"));
 		assertTrue(console().contains("Metadata Updatated for: a.jpg"));
 		assertEquals("<html>&nbsp;&nbsp;59%", Main.data[jpg][2]);
+
+		// a second file's co-ordinates replace the first's
+		File corrected = temp.newFile("corrected.txt");
+		Files.writeString(corrected.toPath(), "a.jpg 16.5 33.5\n");
+		clickMenu(Main.importCoordinates);
+		choose(corrected);
+		waitFor("the second import", () -> console().indexOf("Import Co-ords Complete.") != console().lastIndexOf("Import Co-ords Complete."));
+		assertEquals("16.5", value(jpg, "Position Latitude"));
 	}
 
 	@Test
@@ -35,6 +45,11 @@ public class CoordinatesAndCalibrationTest extends MetafyTestSupport {
 		openDirectories(dataset());
 		int tif = row("d.tif"), jpg = row("a.jpg");
 		selectRows(tif, jpg);
+		clickMenu(Main.addCameraCalibrationSettings);
+		choose(resource("coordinates.txt"));
+		waitFor("the failure", () -> console().contains("Add Camera Calibration Settings failed."));
+		assertFalse(console().contains("Add Camera Calibration Settings Complete."));
+
 		clickMenu(Main.addCameraCalibrationSettings);
 		choose(resource("calibration.txt"));
 		waitFor("the calibration", () -> console().contains("Add Camera Calibration Settings Complete."));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
@@ -41,6 +42,8 @@ public class EditTest extends MetafyTestSupport {
 		int a = row("a.jpg"), c = row("c.png"), b = row("b.jpg");
 		selectRows(a, c);
 		JFrame window = openWindow(Main.batchModifyMI, () -> Main.batchModifyWindow);
+		// the rows chosen when the window opened are the ones changed
+		selectRows(b);
 		List<JTextField> fields = find(window.getContentPane(), JTextField.class);
 		onEdt(() -> {
 			fields.get(0).setText("Survey photo");
@@ -63,6 +66,31 @@ public class EditTest extends MetafyTestSupport {
 		assertEquals(null, value(b, "Title"));
 		assertEquals(true, Main.data[b][0]);
 		assertTrue(console().contains(Main.listOfFileCorrespondingPIDSInDataset.get(c) + " Successfully Modified"));
+	}
+
+	@Test
+	public void creatorUpdateActsOnTheCreatorShown() throws Exception {
+		openDirectories(dataset());
+		int a = row("a.jpg");
+		selectRows(a);
+		JFrame first = openWindow(Main.batchModifyMI, () -> Main.batchModifyWindow);
+		onEdt(() -> {
+			List<JTextField> fields = find(first.getContentPane(), JTextField.class);
+			fields.get(fields.size() - 1).setText("J. Doe");
+			button(first.getContentPane(), "ADD New Creator").doClick();
+			find(first.getContentPane(), JComboBox.class).get(0).setSelectedIndex(1);
+			first.dispose();
+			return null;
+		});
+
+		JFrame window = openWindow(Main.batchModifyMI, () -> Main.batchModifyWindow);
+		onEdt(() -> {
+			find(window.getContentPane(), JComboBox.class).get(0).setSelectedItem("UCT");
+			button(window.getContentPane(), "UPDATE").doClick();
+			button(window.getContentPane(), "Batch Modify").doClick();
+			return null;
+		});
+		assertEquals("UCT", value(a, "Creator"));
 	}
 
 	@Test

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
 import org.junit.Test;
+
+import zamani.metafy.core.xml.XMLWriter;
 
 /** File > Export > Export Metadata..., and the publish checkbox of each row */
 public class ExportTest extends MetafyTestSupport {
@@ -53,6 +57,7 @@ public class ExportTest extends MetafyTestSupport {
 		assertTrue(Files.readString(new File(out, "SudanCollection1.xml").toPath()).contains("Sudan"));
 		String site = Files.readString(new File(out, "MusawwaratEsSufraCollection2.xml").toPath());
 		assertTrue(site.contains("16.488064") && site.contains("SudanCollection:1"));
+		assertTrue(site.contains("<dc:spatial>Sudan</dc:spatial><dc:spatial>Musawwarat es-Sufra</dc:spatial>"));
 		String xml = Files.readString(exported(out, "b.jpg").toPath());
 		assertTrue(xml.contains("PID=\"" + value(row("b.jpg"), "Identifier") + "\""));
 		assertTrue(xml.contains("<dc:format>image/jpeg</dc:format>"));
@@ -60,6 +65,25 @@ public class ExportTest extends MetafyTestSupport {
 		assertTrue(xml.contains("<size>419 B</size>"));
 		assertTrue(xml.contains("<longitude/>"));
 		assertTrue(xml.contains("info:fedora/MusawwaratEsSufraCollection:1"));
+	}
+
+	@Test
+	public void objectRelationsNameTheIdentifierWhereverItStands() throws Exception {
+		File xml = temp.newFile("object.xml");
+		XMLWriter.writeXMLFile(new ArrayList<>(Arrays.asList("Identifier", "Title", "Creator")), new ArrayList<>(Arrays.asList("abc:0001", "Gate", "Team")),
+				xml.getPath(), "SiteCollection:1", "/srv/a.jpg", "/share/a.jpg", "1 KB");
+		assertTrue(Files.readString(xml.toPath()).contains("<rdf:Description rdf:about=\"info:fedora/abc:0001\">"));
+	}
+
+	@Test
+	public void exportFailureIsReported() throws Exception {
+		File dataset = dataset();
+		openDirectories(dataset);
+		File out = temp.newFolder("out");
+		// a file where the output folder goes
+		new File(out, "Sudan_MusawwaratEsSufra_output").createNewFile();
+		export(dataset, out);
+		assertTrue(console().contains("Export Metadata failed."));
 	}
 
 	@Test

@@ -45,10 +45,45 @@ public class FieldDictionaryTest extends MetafyTestSupport {
 			assertEquals(Arrays.asList("3D Meshes", "Photographs", "Laser Scans", "Videos"), Arrays.asList(Main.items.get(type)));
 			assertEquals("University of Cape Town, Geomatics Department", Main.items.get(Arrays.asList(Main.fieldLabels).indexOf("Creator"))[0]);
 		} finally {
-			saved.delete();
-			Main.fieldNamesURL = Main.class.getResource("settings/fieldNames.txt");
-			Main.fieldLines = null;
-			DataDealer.LoadFields();
+			restart(saved);
 		}
+	}
+
+	@Test
+	public void removeAndUpdateActOnTheItemShown() throws Exception {
+		Container automate = (Container) Main.tabbedPane.getComponentAt(0);
+		int type = Arrays.asList(Main.fieldLabels).indexOf("Type");
+		try {
+			onEdt(() -> {
+				Main.fieldComboBox.setSelectedItem("Type");
+				Main.itemComboBox.setSelectedIndex(3);
+				button(automate, "REMOVE").doClick();
+				// the list now shows its first item, "3D Models"
+				button(automate, "REMOVE").doClick();
+				return null;
+			});
+			assertEquals(Arrays.asList("Photographs", "Laser Scans"), Arrays.asList(Main.items.get(type)));
+
+			onEdt(() -> {
+				Main.itemComboBox.setSelectedIndex(1);
+				Main.addItemTextField.setText("Drawings");
+				button(automate, "ADD New Item").doClick();
+				// "Drawings" is shown; the typed text replaces it
+				Main.itemComboBox.setSelectedItem("Plans");
+				button(automate, "UPDATE").doClick();
+				return null;
+			});
+			assertEquals(Arrays.asList("Plans", "Photographs", "Laser Scans"), Arrays.asList(Main.items.get(type)));
+		} finally {
+			restart(new File("settings/fieldNames.txt"));
+		}
+	}
+
+	/** forgets the saved dictionary and reads the bundled one, as a first start does */
+	static void restart(File saved) {
+		saved.delete();
+		Main.fieldNamesURL = Main.class.getResource("settings/fieldNames.txt");
+		Main.fieldLines = null;
+		DataDealer.LoadFields();
 	}
 }

@@ -3,7 +3,11 @@ package zamani.metafy.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.JFrame;
 
@@ -27,6 +31,18 @@ public class ImportTest extends MetafyTestSupport {
 		assertTrue(value(jpg, "Identifier").matches("uctnew:000000[1-5]"));
 		assertTrue(Main.data[jpg][1].toString().endsWith("for [sub/<b>b.jpg</b>]"));
 		assertEquals("<html>&nbsp;&nbsp;41%", Main.data[jpg][2]);
+	}
+
+	@Test
+	public void tifWithoutCameraModelAndUpperCaseExtensionsImport() throws Exception {
+		File dir = temp.newFolder();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "tiff", new File(dir, "plain.tif"));
+		Files.copy(resource("dataset/a.jpg").toPath(), new File(dir, "UPPER.JPG").toPath());
+		openDirectories(dir);
+
+		assertEquals(2, Main.table.getRowCount());
+		assertEquals("undefined", Main.idAndFileTypeList.get(row("plain.tif"))[4]);
+		assertEquals("image/jpeg", value(row("UPPER.JPG"), "Format"));
 	}
 
 	@Test

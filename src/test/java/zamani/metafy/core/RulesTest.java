@@ -37,6 +37,9 @@ public class RulesTest {
 		assertArrayEquals(new String[] { "/share/aluka/data/img/a.jpg".replace("/", File.separator), "/srv/aluka/data/img/a.jpg" },
 				ServerPath.calculateNewFilePaths("C:\\data\\img\\a.jpg", "/share/aluka/data", "/srv", "/share"));
 		assertArrayEquals(new String[] { "undefined", "undefined" }, ServerPath.calculateNewFilePaths("undefined", "/share/aluka/data", "/srv", "/share"));
+		// the overlap "data" stands earlier in the data directory too
+		assertArrayEquals(new String[] { "/share/data/aluka/data/img/a.jpg".replace("/", File.separator), "/srv/data/aluka/data/img/a.jpg" },
+				ServerPath.calculateNewFilePaths("data/img/a.jpg", "/share/data/aluka/data", "/srv", "/share"));
 	}
 
 	@Test

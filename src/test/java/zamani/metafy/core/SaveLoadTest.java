@@ -46,6 +46,22 @@ public class SaveLoadTest extends MetafyTestSupport {
 	}
 
 	@Test
+	public void saveAndLoadFailuresAreReported() throws Exception {
+		openDirectories(new File(dataset(), "sub"));
+		clickMenu(Main.saveMetadataAs);
+		choose(new File(temp.getRoot(), "missing/site.metafy"));
+		assertTrue(console().contains("Save Metadata failed."));
+		assertFalse(Main.saveInformationLabel.getText().contains("site.metafy"));
+
+		JFrame before = Main.popupLoadMetadataProgressWindow;
+		clickMenu(Main.loadMetadataMI);
+		choose(resource("coordinates.txt"));
+		awaitClosed(() -> Main.popupLoadMetadataProgressWindow, before);
+		assertTrue(console().contains("Load Metadata failed."));
+		assertEquals(1, Main.table.getRowCount());
+	}
+
+	@Test
 	public void saveNeedsTheMetafyExtensionThenSavesToTheSamePath() throws Exception {
 		openDirectories(new File(dataset(), "sub"));
 		File wrong = new File(temp.getRoot(), "site.txt");

@@ -2,6 +2,7 @@ package zamani.metafy.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -68,10 +69,28 @@ public class TransformTest extends MetafyTestSupport {
 		assertEquals("Musawwarat es-Sufra", XMLReader.metadataList.get(0).get(9));
 		assertEquals("Survey archive", XMLReader.sourceOfData);
 
-		int before = ErrorFormatter.PIDList.size();
 		new ErrorFormatter(resource("aluka_errors.txt").getPath());
-		assertEquals(Arrays.asList("abc:0001", "abc:0002"), ErrorFormatter.PIDList.subList(before, before + 2));
-		assertArrayEquals(new String[] { "data/img/abc0001_gate.jpg", "data/img/abc0002.png" },
-				ErrorFormatter.filePathList.subList(before, ErrorFormatter.filePathList.size()).toArray());
+		assertEquals(Arrays.asList("abc:0001", "abc:0002"), ErrorFormatter.PIDList);
+		assertArrayEquals(new String[] { "data/img/abc0001_gate.jpg", "data/img/abc0002.png" }, ErrorFormatter.filePathList.toArray());
+	}
+
+	@Test
+	public void emptyElementsAndLinesWithoutAFileAreKept() throws Exception {
+		File xml = temp.newFile("records.xml");
+		Files.writeString(xml.toPath(), "<records><record><identifier>abc0001</identifier><title/>"
+				+ "<calibration><date></date><camera>Cam 5</camera></calibration></record>"
+				+ "<record><identifier>abc0002</identifier><title>Wall</title></record></records>");
+		new XMLReader(xml.getPath());
+		assertEquals(2, XMLReader.metadataList.size());
+		assertEquals(Arrays.asList("Identifier", "Title", "Date", "Calibration Date", "Calibration Camera"), XMLReader.metadataFieldsList.get(0));
+		assertEquals(Arrays.asList("abc:0001", "", "", "", "Cam 5"), XMLReader.metadataList.get(0));
+		assertEquals(2, XMLReader.currentPIDcount);
+		assertThrows(IllegalStateException.class, () -> new XMLReader(new File(temp.getRoot(), "missing.xml").getPath()));
+
+		File errors = temp.newFile("errors.txt");
+		Files.writeString(errors.toPath(), "Ingest report\n\nERROR: ingest failed for 'data/b.jpg' (file:/aluka/data/abc0007_b.jpg)\n");
+		new ErrorFormatter(errors.getPath());
+		assertEquals(Arrays.asList("abc:0007"), ErrorFormatter.PIDList);
+		assertEquals(Arrays.asList("data/b.jpg"), ErrorFormatter.filePathList);
 	}
 }

@@ -64,6 +64,21 @@ public class ViewerTest extends MetafyTestSupport {
 		assertEquals("<html>&nbsp;&nbsp;47%", Main.data[jpg][2]);
 		assertEquals("47", Main.idAndFileTypeList.get(jpg)[3]);
 
+		// typing in a drop-down and then picking from its list stores the pick
+		JComboBox<?> country = (JComboBox<?>) input("Coverage Spatial Country");
+		onEdt(() -> {
+			Component editor = country.getEditor().getEditorComponent();
+			((JTextField) editor).setText("Egypt");
+			editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 't'));
+			return null;
+		});
+		assertEquals("Egypt", value(jpg, "Coverage Spatial Country"));
+		onEdt(() -> {
+			country.setSelectedItem("Sudan");
+			return null;
+		});
+		assertEquals("Sudan", value(jpg, "Coverage Spatial Country"));
+
 		Files.copy(new File(dataset, "c.png").toPath(), new File(dataset, "e_s.jpg").toPath());
 		click(row("e.ply"));
 		assertEquals(new Dimension(20, 20), Main.imagePanel.getPreferredSize());
@@ -93,6 +108,13 @@ public class ViewerTest extends MetafyTestSupport {
 		});
 		assertEquals(1, Main.table.getSelectedRow());
 		assertTrue(console().contains("Selected ID: " + value(2, "Identifier")));
+		int last = Main.table.getRowCount() - 1;
+		click(last);
+		onEdt(() -> {
+			button(frame, "Next").doClick();
+			return null;
+		});
+		assertEquals(last, Main.table.getSelectedRow());
 
 		click(row("big.png"));
 

@@ -3,6 +3,7 @@ package zamani.metafy.core.data;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,8 +42,7 @@ public class CameraCalibration {
 	public CameraCalibration(String filePath) throws ParseException {
 
 		// Only the first 30 lines are read, because the last parameter is at index 28. If the file
-		// cannot be read, the list is empty and the first get below throws
-		// IndexOutOfBoundsException.
+		// cannot be read, UncheckedIOException is thrown.
 		ArrayList<String> listOfLines = readLinesFromTextFile(filePath, 30);
 
 		setCalibrationParameters(listOfLines);
@@ -211,8 +211,7 @@ public class CameraCalibration {
 			int lineCount = 0;
 
 			while ((sCurrentLine = br.readLine()) != null) {
-				// Reading stops once the requested number of lines has been collected. On an
-				// IOException the lines read so far are returned.
+				// Reading stops once the requested number of lines has been collected.
 				if(lineCount != lines){
 				lineCount++;
 				listLines.add(sCurrentLine);
@@ -223,7 +222,8 @@ public class CameraCalibration {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a missing or unreadable file stops the import, which reports it
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				if (br != null)br.close();

@@ -10,6 +10,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Hashtable;
@@ -136,7 +138,8 @@ public class DataDealer {
 	//																		Save Metadata
 	/************************************************************************************************************************************************************/
 	
-	public static void saveMetadataFile(String filePath) {
+	/** gives false, with the cause in the console, when the file could not be written */
+	public static boolean saveMetadataFile(String filePath) {
 		
 		// Nine automation values in fixed positions: five taken from the form, then four empty
 		// strings.
@@ -152,8 +155,13 @@ public class DataDealer {
 				""
 				};
 		Serializer serializer = new Serializer(filePath);
-		serializer.serializeMetadata(Main.idAndFileTypeList, Main.metadataFields, Main.metadata, Main.filesInDataset, Main.data, Main.listOfFilePathsInDataset, Main.listOfFileCorrespondingPIDSInDataset, Main.basicMetadataSchema, automationFields, Main.fileIndex);
-		
+		try {
+			serializer.serializeMetadata(Main.idAndFileTypeList, Main.metadataFields, Main.metadata, Main.filesInDataset, Main.data, Main.listOfFilePathsInDataset, Main.listOfFileCorrespondingPIDSInDataset, Main.basicMetadataSchema, automationFields, Main.fileIndex);
+		} catch (IOException e) {
+			GUIModifier.printConsoleError("Save Metadata", e);
+			return false;
+		}
+		return true;
 	}
 	
 	/************************************************************************************************************************************************************/
@@ -509,7 +517,7 @@ public class DataDealer {
 			  }
 			
 		
-		}else if( (identifierPrefixString.length() - 8) >  50) {
+		}else if(identifierPrefixString.length() >  50) {
 			
 			try {
 				Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Error: ", Main.errorAttributes);
@@ -620,7 +628,7 @@ public class DataDealer {
 				int temporaryDirectoryCount = -1;
 				try {
 					// Any failure contacting the server is treated the same as no stored count.
-					temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive-server.example/zamaniProject_archive/inc/getDirectoryCount.php?dir=" + associatedDirServer);
+					temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive-server.example/zamaniProject_archive/inc/getDirectoryCount.php?dir=" + URLEncoder.encode(associatedDirServer, StandardCharsets.UTF_8));
 				}catch(Exception e) {
 					temporaryDirectoryCount = -1;
 				}
@@ -657,9 +665,10 @@ public class DataDealer {
 		try (InputStream content = new FileInputStream(file)) {
 			parser.parse(content, handler, metadata,new ParseContext());
 		}
-		// Camera model comes from the TIFF model tag, which photographs carry.
+		// Camera model comes from the TIFF model tag, which photographs carry. A file without
+		// the tag gives no entry, since a Hashtable holds no null.
 		String cameraModel = metadata.get("tiff:Model"); //available for photographs
-		metadataExtractedDictionary.put("Camera Model", cameraModel);
+		if(cameraModel != null) metadataExtractedDictionary.put("Camera Model", cameraModel);
 		
 		return metadataExtractedDictionary;
 	    
@@ -706,13 +715,12 @@ public class DataDealer {
 	/************************************************************************************************************************************************************/
 	
 	public static void modifyFieldName() {
-		try {
-			
-			// Overwrites the file in the working directory, which LoadFields reads at the next start,
-			// writing the format it reads. A label whose items array is empty is written without
-			// "_SPLIT_", so it reloads with null items.
-			savedFieldNamesFile.getParentFile().mkdirs();
-			BufferedWriter bw = new BufferedWriter(new FileWriter(savedFieldNamesFile,false));
+		// Overwrites the file in the working directory, which LoadFields reads at the next start,
+		// writing the format it reads. A label whose items array is empty is written without
+		// "_SPLIT_", so it reloads with null items. The writer is closed, and a failure shown in
+		// the console.
+		savedFieldNamesFile.getParentFile().mkdirs();
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(savedFieldNamesFile,false))) {
 			String tempString = "";
 			int index = 0;
 			for(String s : Main.fieldLabels) {
@@ -733,9 +741,9 @@ public class DataDealer {
 				bw.newLine();
 				tempString = "";
 			}
-			bw.close();
 			
 		} catch (Exception e) {
+			GUIModifier.printConsoleError("Save Field Dictionary", e);
 		}
 	}
 	

@@ -139,14 +139,15 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		if(Utility.arrayContains(Utility.getExtension(fileName), FileTypes.cameraCalibrationImageType)){
 
 			Dictionary<String, String> extractedMetadataDictionary = null;
-			// A failed extraction is printed, and the last slot keeps "undefined".
+			// A failed extraction is printed, and the last slot keeps "undefined", as it does for a
+			// file without a camera model.
 			try {
 				extractedMetadataDictionary = DataDealer.extractFromFile(parser, file);
 			} catch (IOException | SAXException | TikaException e) {
 				e.printStackTrace();
 			}
 
-			if(extractedMetadataDictionary != null){
+			if(extractedMetadataDictionary != null && extractedMetadataDictionary.get("Camera Model") != null){
 				tempArray[4] = extractedMetadataDictionary.get("Camera Model");
 			}
 		}

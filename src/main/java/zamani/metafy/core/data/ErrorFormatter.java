@@ -3,6 +3,7 @@ package zamani.metafy.core.data;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 public class ErrorFormatter {
 
 	/**
-	 * The lists are static. Each constructor replaces fileLines but appends to filePathList and
-	 * PIDList, so results pile up across instances.
+	 * The lists are static. Each constructor replaces fileLines and refills filePathList and
+	 * PIDList, so they hold the last error file's results.
 	 */
 	static ArrayList<String> fileLines = new ArrayList<String>();
 	public static ArrayList<String> filePathList = new ArrayList<String>();
@@ -25,6 +26,8 @@ public class ErrorFormatter {
 	public ErrorFormatter(String errorFilePath){
 
 		fileLines = readLinesFromTextFile(errorFilePath);
+		filePathList.clear();
+		PIDList.clear();
 
 		generateFilePathAndPIDList();
 	}
@@ -37,8 +40,8 @@ public class ErrorFormatter {
 			int filePathEndIndex = -1;
 
 			// The path is the text between the first two single quotes. The PID source is the text
-			// between the first "(" and the first ")". A line missing either pair makes substring
-			// throw.
+			// between the first "(" and the first ")". A line without both pairs, such as a blank
+			// one, holds no file and is passed over.
 			filePathStartIndex = line.indexOf('\'');
 			filePathEndIndex = line.indexOf('\'', filePathStartIndex+1);
 
@@ -47,6 +50,7 @@ public class ErrorFormatter {
 
 			filePathPIDStartIndex = line.indexOf('(');
 			filePathPIDEndIndex = line.indexOf(')');
+			if(filePathEndIndex == -1 || filePathPIDEndIndex <= filePathPIDStartIndex) continue;
 
 			filePath = line.substring(filePathStartIndex + 1, filePathEndIndex);
 
@@ -101,7 +105,8 @@ public class ErrorFormatter {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			// a missing or unreadable error file stops the transform, which reports it
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				if (br != null)br.close();

@@ -3,6 +3,7 @@ package zamani.metafy.core.data;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
@@ -12,8 +13,8 @@ import java.util.ArrayList;
 public class FileCoordinatesList {
 
 	/**
-	 * Both lists are static and shared by every instance. Each file read appends to them, and
-	 * entry i of each belongs to the same line.
+	 * Both lists are static and shared by every instance. Each new instance refills them from its
+	 * file, and entry i of each belongs to the same line.
 	 */
 	static ArrayList<FileCoordinates> listOfFileCoordinates = new ArrayList<FileCoordinates>();
 	static ArrayList<String> listOfFilenames = new ArrayList<String>();
@@ -24,6 +25,8 @@ public class FileCoordinatesList {
 	 */
 	public FileCoordinatesList(String filePath){
 
+		listOfFileCoordinates.clear();
+		listOfFilenames.clear();
 		readTextFileToCoordinateList(filePath);
 	}
 
@@ -69,6 +72,8 @@ public class FileCoordinatesList {
 			while ((sCurrentLine = br.readLine()) != null) {
 
 				String[] splitString = splitStringIntoFileAndCoordinateArray(sCurrentLine);
+				// a blank line, or one without a name and two co-ordinates, is passed over
+				if(splitString.length < 3) continue;
 
 				FileCoordinates fileCoords = new FileCoordinates(splitString);
 
@@ -79,8 +84,8 @@ public class FileCoordinatesList {
 			}
 
 		} catch (IOException e) {
-			// A read error is printed, and the entries added before it remain.
-			e.printStackTrace();
+			// A read error stops the import, which reports it.
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				if (br != null)br.close();

@@ -6,14 +6,19 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Scanner;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.tika.exception.TikaException;
@@ -41,6 +46,23 @@ import zamani.metafy.core.xml.XMLWriter;
  * instance to be created.
  */
 public final class BackgroundWorker {
+
+    /**
+     * Called from done(): writes to the console the exception that ended the worker's
+     * doInBackground, which is only available through get().
+     */
+    static void reportFailure(SwingWorker<Void, Void> worker, String action) {
+        try {
+            worker.get();
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            // what failed in code run on the event thread comes wrapped
+            if (cause instanceof InvocationTargetException) cause = cause.getCause();
+            GUIModifier.printConsoleError(action, cause);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     /**
      * Imports the selected directories. It counts all files first so that progress covers the
@@ -110,11 +132,12 @@ public final class BackgroundWorker {
         }
 
         /**
-         * Runs on the event dispatch thread after doInBackground ends, including when it threw.
-         * Such an exception is only available through get(), which is not called here.
+         * Runs on the event dispatch thread after doInBackground ends, including when it threw,
+         * which is then reported in the console.
          */
         @Override
         public void done() {
+            reportFailure(this, "Load/Add Files/Directory");
             //build and show the object array
             DataDealer.filesToObjectArray();
             Main.table.setModel(Main.booleanTableModel);
@@ -156,33 +179,39 @@ public final class BackgroundWorker {
             setProgress(0);
         }
 
-        public void loadMetadata(String pathToMetadataFile) {
+        public void loadMetadata(String pathToMetadataFile) throws InterruptedException, InvocationTargetException {
             Deserializer deserializer = new Deserializer(pathToMetadataFile);
-            MetadataStore metadataObject = deserializer.deserialzeMetadata();
+            final MetadataStore metadataObject = deserializer.deserialzeMetadata();
 
-            Main.data = metadataObject.getData();
-            Main.listOfFilePathsInDataset = metadataObject.getListOfFilePathsInDataset();
-            Main.listOfFileCorrespondingPIDSInDataset = metadataObject.getListOfFileCorrespondingPIDSInDataset();
-            Main.metadataFields = metadataObject.getMetadataFields();
-            Main.metadata = metadataObject.getMetadata();
-            Main.idAndFileTypeList = metadataObject.getIDAndFileTypeList();
-            Main.basicMetadataSchema = metadataObject.getBasicMetadataSchema();
-            Main.filesInDataset = metadataObject.getFilesInDataset();
+            // The store goes into the shared state and the form on the event thread, which reads
+            // them to paint.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Main.data = metadataObject.getData();
+                    Main.listOfFilePathsInDataset = metadataObject.getListOfFilePathsInDataset();
+                    Main.listOfFileCorrespondingPIDSInDataset = metadataObject.getListOfFileCorrespondingPIDSInDataset();
+                    Main.metadataFields = metadataObject.getMetadataFields();
+                    Main.metadata = metadataObject.getMetadata();
+                    Main.idAndFileTypeList = metadataObject.getIDAndFileTypeList();
+                    Main.basicMetadataSchema = metadataObject.getBasicMetadataSchema();
+                    Main.filesInDataset = metadataObject.getFilesInDataset();
 
-            // The array must hold at least 5 entries; the transform step writes 9.
-            String[] automationFields = metadataObject.getAutomationFields();
-            Main.identifierPrefix.setText(automationFields[0]);
-            Main.sourceOfData.setText(automationFields[1]);
-            Main.coverageSpatialCountry.setText(automationFields[2]);
-            Main.coverageSpatialSitename.setText(automationFields[3]);
-            Main.coverageSpatialStructure.setText(automationFields[4]);
-            // The table model shares the array that was just loaded into Main.data.
-            Main.booleanTableModel.data = metadataObject.getData();
-            Main.table.setModel(Main.booleanTableModel);
-            Main.booleanTableModel.fireTableDataChanged();
+                    // The array must hold at least 5 entries; the transform step writes 9.
+                    String[] automationFields = metadataObject.getAutomationFields();
+                    Main.identifierPrefix.setText(automationFields[0]);
+                    Main.sourceOfData.setText(automationFields[1]);
+                    Main.coverageSpatialCountry.setText(automationFields[2]);
+                    Main.coverageSpatialSitename.setText(automationFields[3]);
+                    Main.coverageSpatialStructure.setText(automationFields[4]);
+                    // The table model shares the array that was just loaded into Main.data.
+                    Main.booleanTableModel.data = metadataObject.getData();
+                    Main.table.setModel(Main.booleanTableModel);
+                    Main.booleanTableModel.fireTableDataChanged();
 
-            // The next PID continues from the stored count.
-            Main.fileIndex = metadataObject.getCurrentPIDCount();
+                    // The next PID continues from the stored count.
+                    Main.fileIndex = metadataObject.getCurrentPIDCount();
+                }
+            });
 
         }
 
@@ -194,6 +223,7 @@ public final class BackgroundWorker {
 
         @Override
         public void done() {
+            reportFailure(this, "Load Metadata");
             //close the load metadata progress window
             WindowEvent wev = new WindowEvent(Main.popupLoadMetadataProgressWindow, WindowEvent.WINDOW_CLOSING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(wev);
@@ -256,7 +286,7 @@ public final class BackgroundWorker {
             String siteLongitudeText, String sharedDrivePathServerText,
             String sharedDrivePathClientText, String alukaMetadataFilePathText,
             String alukaErrorFilePathText, String alukaDataDirectoryFilePathText,
-            String transformedMetadataPathText) {
+            String transformedMetadataPathText) throws IOException {
 
             //read file paths and PIDs from the error file
             new ErrorFormatter(alukaErrorFilePathText);
@@ -381,6 +411,7 @@ public final class BackgroundWorker {
 
         @Override
         public void done() {
+            reportFailure(this, "Transform Aluka Metadata");
             //close the transform metadata progress window
             WindowEvent wev = new WindowEvent(Main.transformAlukaMetadataWindow, WindowEvent.WINDOW_CLOSING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(wev);
@@ -436,7 +467,7 @@ public final class BackgroundWorker {
             setProgress(progressAmount);
         }
 
-        public void associateFiles(String dataDirectoryPathText) throws IOException, SAXException, TikaException {
+        public void associateFiles(String dataDirectoryPathText) throws IOException, SAXException, TikaException, InterruptedException, InvocationTargetException {
             //get the server path of the data directory
             String associatedDirServer = ServerPath.calculateServerDirectoryPath(dataDirectoryPathText, sharedDrivePathServer);
 
@@ -449,86 +480,92 @@ public final class BackgroundWorker {
             }
 
             //convert path list to filename list
-            ArrayList<String> datasetFilenames = filePathListToFileNameList();
+            final ArrayList<String> datasetFilenames = filePathListToFileNameList();
 
-            // datasetFilenames is built from Main.listOfFilePathsInDataset in order. index
-            // therefore points at the same entry in filesInDataset, listOfFilePathsInDataset and
-            // the PID list.
-            int index = 0;
-            for (String fileName : datasetFilenames) {
-                //get this string index on associatedfileNameList;
-                int associatedFileNameIndex = this.associatedFileNameList.indexOf(fileName);
-                //if the filename exists get the file path
-                if (associatedFileNameIndex > -1) {
-                    String associatedFilePath = this.associatedFilePathList.get(associatedFileNameIndex);
-                    //set on lists of files and filepathlists
-                    String oldFildPath = Main.listOfFilePathsInDataset.get(index);
-                    Main.filesInDataset.set(index, new File(associatedFilePath));
-                    Main.listOfFilePathsInDataset.set(index, associatedFilePath);
-                    //append to the console its info about associated file
-                    try {
-                        Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Info: ", Main.infoAttributes);
-                        Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
-                        Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
-                            "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
-                            + " \n Old file path: " + oldFildPath
-                            + " \n New Associated file path:" + associatedFilePath + " \n", null);
-                    } catch (Exception ex) {
+            // The records, the console and the table are changed on the event thread, which reads
+            // them to paint.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    // datasetFilenames is built from Main.listOfFilePathsInDataset in order. index
+                    // therefore points at the same entry in filesInDataset, listOfFilePathsInDataset and
+                    // the PID list.
+                    int index = 0;
+                    for (String fileName : datasetFilenames) {
+                        //get this string index on associatedfileNameList;
+                        int associatedFileNameIndex = associatedFileNameList.indexOf(fileName);
+                        //if the filename exists get the file path
+                        if (associatedFileNameIndex > -1) {
+                            String associatedFilePath = associatedFilePathList.get(associatedFileNameIndex);
+                            //set on lists of files and filepathlists
+                            String oldFildPath = Main.listOfFilePathsInDataset.get(index);
+                            Main.filesInDataset.set(index, new File(associatedFilePath));
+                            Main.listOfFilePathsInDataset.set(index, associatedFilePath);
+                            //append to the console its info about associated file
+                            try {
+                                Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Info: ", Main.infoAttributes);
+                                Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
+                                Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
+                                    "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
+                                    + " \n Old file path: " + oldFildPath
+                                    + " \n New Associated file path:" + associatedFilePath + " \n", null);
+                            } catch (Exception ex) {
 
-                        System.out.println(ex);
-                    }
-                } else {
-                    //if the file name is not found yet, convert it to a _ format and find it again
-                    //example is Coffee-3.jpg exists as Coffee_3.jpg
-                    String tempNewFileName = "";
-                    if (fileName.contains("-")) {
-                        tempNewFileName = fileName.replace("-", "_");
-                    }
-                    associatedFileNameIndex = this.associatedFileNameList.indexOf(tempNewFileName);
-                    //if the filename exists get the file path
-                    if (associatedFileNameIndex > -1) {
-                        String associatedFilePath = this.associatedFilePathList.get(associatedFileNameIndex);
-                        //set on lists of files and filepathlists
-                        String oldFildPath = Main.listOfFilePathsInDataset.get(index);
-                        Main.filesInDataset.set(index, new File(associatedFilePath));
-                        Main.listOfFilePathsInDataset.set(index, associatedFilePath);
-                        //append to the console its info about associated file
-                        try {
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Info: ", Main.infoAttributes);
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
-                                "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
-                                + " \n Old file path: " + oldFildPath
-                                + " \n New Associated file path:" + associatedFilePath + " \n", null);
-                        } catch (Exception ex) {
-                            System.out.println(ex);
+                                System.out.println(ex);
+                            }
+                        } else {
+                            //if the file name is not found yet, convert it to a _ format and find it again
+                            //example is Coffee-3.jpg exists as Coffee_3.jpg
+                            String tempNewFileName = "";
+                            if (fileName.contains("-")) {
+                                tempNewFileName = fileName.replace("-", "_");
+                            }
+                            associatedFileNameIndex = associatedFileNameList.indexOf(tempNewFileName);
+                            //if the filename exists get the file path
+                            if (associatedFileNameIndex > -1) {
+                                String associatedFilePath = associatedFilePathList.get(associatedFileNameIndex);
+                                //set on lists of files and filepathlists
+                                String oldFildPath = Main.listOfFilePathsInDataset.get(index);
+                                Main.filesInDataset.set(index, new File(associatedFilePath));
+                                Main.listOfFilePathsInDataset.set(index, associatedFilePath);
+                                //append to the console its info about associated file
+                                try {
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Info: ", Main.infoAttributes);
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
+                                        "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
+                                        + " \n Old file path: " + oldFildPath
+                                        + " \n New Associated file path:" + associatedFilePath + " \n", null);
+                                } catch (Exception ex) {
+                                    System.out.println(ex);
+                                }
+                            } else {
+                                //none associated file to datasetfile, append to console error text
+                                try {
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Error: ", Main.errorAttributes);
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Associate File failed:   ", Main.boldAttributes);
+                                    Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
+                                        "PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
+                                        + " \n File path: " + Main.listOfFilePathsInDataset.get(index)
+                                        + " \n", null);
+                                } catch (Exception ex) {
+                                    System.out.println(ex);
+                                }
+                            }
                         }
-                    } else {
-                        //none associated file to datasetfile, append to console error text
-                        try {
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Error: ", Main.errorAttributes);
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Associate File failed:   ", Main.boldAttributes);
-                            Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
-                                "PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
-                                + " \n File path: " + Main.listOfFilePathsInDataset.get(index)
-                                + " \n", null);
-                        } catch (Exception ex) {
-                            System.out.println(ex);
-                        }
+
+                        index++;
                     }
+
+                    //populate the obect Array
+                    Object[][] tempData = DataDealer.transformedMetadataToObjectArray(Main.filesInDataset,
+                        Main.metadata, Main.idAndFileTypeList);
+                    Main.data = tempData;
+                    Main.booleanTableModel.data = tempData;
+                    //create the new jtable model and display data
+                    Main.table.setModel(Main.booleanTableModel);
+                    Main.booleanTableModel.fireTableDataChanged();
                 }
-
-                index++;
-            }
-
-            //populate the obect Array
-            Object[][] tempData = DataDealer.transformedMetadataToObjectArray(Main.filesInDataset,
-                Main.metadata, Main.idAndFileTypeList);
-            Main.data = tempData;
-            Main.booleanTableModel.data = tempData;
-            //create the new jtable model and display data
-            Main.table.setModel(Main.booleanTableModel);
-            Main.booleanTableModel.fireTableDataChanged();
+            });
 
         }
 
@@ -551,7 +588,7 @@ public final class BackgroundWorker {
             String driveLetter = tempDriveLetter.replace("\\", "").replace("/", "");
 
             try {
-                URL url = new URL("http://archive-server.example/zamaniProject_archive/inc/associate_files/getAssociatedFilesTextFile.php?dir=" + associatedDirServer);
+                URL url = new URL("http://archive-server.example/zamaniProject_archive/inc/associate_files/getAssociatedFilesTextFile.php?dir=" + URLEncoder.encode(associatedDirServer, StandardCharsets.UTF_8));
                 Scanner s = new Scanner(url.openStream());
 
                 while (s.hasNextLine()) {
@@ -612,7 +649,7 @@ public final class BackgroundWorker {
             int temporaryDirectoryCount = -1;
             try {
                 //Try checking count of files in directory by sending http request to server
-                temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive-server.example/zamaniProject_archive/inc/getDirectoryCount.php?dir=" + associatedDirServer);
+                temporaryDirectoryCount = HttpGet.getDirectoryCount("http://archive-server.example/zamaniProject_archive/inc/getDirectoryCount.php?dir=" + URLEncoder.encode(associatedDirServer, StandardCharsets.UTF_8));
             } catch (Exception e) {
                 temporaryDirectoryCount = -1;
             }
@@ -637,6 +674,7 @@ public final class BackgroundWorker {
 
         @Override
         public void done() {
+            reportFailure(this, "Associate Files");
             //close the associate progress window
             WindowEvent wev = new WindowEvent(Main.associateFilesWindow, WindowEvent.WINDOW_CLOSING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(wev);
@@ -743,6 +781,7 @@ public final class BackgroundWorker {
 
         @Override
         public void done() {
+            reportFailure(this, "Export Metadata");
             //close the export metadata progress window
             WindowEvent wev = new WindowEvent(Main.exportMetadataWindow, WindowEvent.WINDOW_CLOSING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(wev);
@@ -850,6 +889,7 @@ public final class BackgroundWorker {
 
         @Override
         public void done() {
+            reportFailure(this, "Validate Metadata");
             //close the validate metadata progress window
             WindowEvent wev = new WindowEvent(Main.popupValidateMetadataProgressWindow, WindowEvent.WINDOW_CLOSING);
             Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(wev);

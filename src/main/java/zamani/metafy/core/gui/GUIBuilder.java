@@ -12,6 +12,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -339,6 +341,14 @@ public class GUIBuilder {
 		Main.itemComboBox = new JComboBox<>(entries);
 		Main.itemComboBox.setMaximumRowCount(5);
 		Main.itemComboBox.setEditable(true);
+		// A new item list shows its first entry (none when empty), so the stored index follows it
+		// and UPDATE and REMOVE act on the entry shown.
+		Main.itemComboBox.addPropertyChangeListener("model", new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				Main.itemComboBoxSelectedIndex = Main.itemComboBox.getSelectedIndex();
+			}
+		});
 		Main.previousItemComboBoxValue = Main.itemComboBox.getSelectedItem();
 		Main.itemComboBoxSelectedIndex = Main.itemComboBox.getSelectedIndex();
 		Main.fieldComboBoxSelectedIndex = Main.fieldComboBox.getSelectedIndex();
@@ -368,7 +378,7 @@ public class GUIBuilder {
 			public void actionPerformed(ActionEvent e) {
 				// get the currently selected item from the item combo box
 				Object currentlySelectedItem = Main.itemComboBox.getSelectedItem();
-				if (currentlySelectedItem == null || Main.items.get(Main.fieldComboBoxSelectedIndex) == null) {
+				if (currentlySelectedItem == null || Main.items.get(Main.fieldComboBoxSelectedIndex) == null || Main.itemComboBoxSelectedIndex == -1) {
 					return;
 				}
 				// Example: with items ["a","b"], entry 1 chosen and "c" typed, the result is

@@ -166,15 +166,13 @@ public class GUIModifier {
 					public void itemStateChanged(ItemEvent itemEvent) {
 						int state = itemEvent.getStateChange();
 						if (state == ItemEvent.SELECTED) {
-							// A typed value can also fire a SELECTED event. That event only clears
-							// the flag, so the same edit does not trigger a second recount; a
-							// selection made from the list, with no key press before it, does
-							// recount.
+							// A typed value can also fire a SELECTED event, which clears the flag
+							// the key handler set. Every selection recounts, so a value picked from
+							// the list after typing is stored too.
 							if(Main.stateChanged == true){
 								Main.stateChanged = false;
-							} else {
-								updateMetadataPanelStatus(Main.table.getSelectedRow());
 							}
+							updateMetadataPanelStatus(Main.table.getSelectedRow());
 						}
 					}
 				};
@@ -277,11 +275,6 @@ public class GUIModifier {
 			int row = tempTable.getSelectedRow() + moveVal;
 			int column = tempTable.getSelectedColumn();
 			
-			// Change the selected row in the table.
-			if(manualRowSelection){
-			Main.table.changeSelection(row,column,false,false);
-			}
-			
 			// The row is clamped to the file list, so moving before the first file or past the
 			// last one stays on that end.
 			if(row < 0){
@@ -289,6 +282,11 @@ public class GUIModifier {
 			} 
 			if(row > Main.filesInDataset.size() -1){
 				row = Main.filesInDataset.size() -1;
+			}
+
+			// Change the selected row in the table.
+			if(manualRowSelection){
+			Main.table.changeSelection(row,column,false,false);
 			}
 
 			// Update Metadata Panels.
@@ -485,6 +483,19 @@ public class GUIModifier {
 	}
 	
 	
+	/**
+	 * Writes a failed action and its cause to the console, in the form of the other error entries.
+	 */
+	public static void printConsoleError(String action, Throwable cause){
+		try {
+			Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Error: ", Main.errorAttributes);
+			Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
+			Main.consoleDocument.insertString(Main.consoleDocument.getLength(), action + " failed. \n" + cause + " \n", null);
+		} catch (Exception ex) {
+			System.out.println(ex);
+		}
+	}
+
 	/**
 	 * Gets the indexes of the selected table rows.
 	 *

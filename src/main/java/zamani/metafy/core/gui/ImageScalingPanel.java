@@ -78,10 +78,10 @@ public class ImageScalingPanel extends JPanel {
 	 * Calculates the best fit  for the current image based on size constraints of the dimension
 	 */
 	public void calculate_best_fit_scale(){
-		// Both image and bestFitDimension must be set before this is called. The sizes are taken
-		// at the scale in place when the method starts.
-		double imageWidth = scale * image.getWidth();
-        double imageHeight = scale * image.getHeight();
+		// Both image and bestFitDimension must be set before this is called. The scales are worked
+		// out from the image's own size, so a zoom in place beforehand makes no difference.
+		double imageWidth = image.getWidth();
+        double imageHeight = image.getHeight();
         int index = 0;
         // Adjust the scale according to the bounds of the panel. First adjust image size to width, then height, then both,
         // then keep lowering the scale till the image fits.

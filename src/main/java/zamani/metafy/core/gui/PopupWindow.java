@@ -8,6 +8,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +45,8 @@ public final class PopupWindow {
 	}
 	
 	/**
-	 * Shared by every Batch Modify window and not reset when a new one opens. It indexes into
-	 * creatorLabels.
+	 * Shared by every Batch Modify window. It indexes into creatorLabels, and follows the entry
+	 * shown whenever the creator list is replaced, -1 when the list is empty.
 	 */
 	static int selectedCreatorIndex = 0;
 	/**
@@ -273,7 +275,8 @@ public final class PopupWindow {
 	    JPanel panel2  = new JPanel();
 	    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
 	    
-	    // Selection at the moment the window opens. It only seeds the creator list.
+	    // Selection at the moment the window opens. It seeds the creator list, and Batch Modify
+	    // writes to these rows.
 	    final int[] selectedTableItems = GUIModifier.getSelectedTableItemIndexes();
 	    uniqueCreatorList = new ArrayList<String>();
 	    
@@ -317,6 +320,10 @@ public final class PopupWindow {
 	   creatorComboBox.setMaximumRowCount(5);
 	   creatorComboBox.setEditable(true);
 	   creatorComboBox.setPreferredSize(new Dimension(200,26));
+	   selectedCreatorIndex = creatorComboBox.getSelectedIndex();
+	   creatorComboBox.addPropertyChangeListener("model", new PropertyChangeListener() { public void propertyChange(PropertyChangeEvent evt) {
+		   selectedCreatorIndex = creatorComboBox.getSelectedIndex();
+	   } });
 	   
 	   creatorComboBox.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		   // An editable combo reports index -1 while the user types a new value. Keeping the last
@@ -330,7 +337,7 @@ public final class PopupWindow {
 	   updateButton.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		   Object selectedItem = creatorComboBox.getSelectedItem();
 		   
-		   if(selectedItem != null){
+		   if(selectedItem != null && selectedCreatorIndex != -1){
 			   
 		   //need to update the refference to the creatorLabels array
 		   creatorLabels[selectedCreatorIndex] = selectedItem.toString();
@@ -345,7 +352,7 @@ public final class PopupWindow {
 	   JButton deleteButton = new JButton("DELETE");
 	   
 	   deleteButton.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
-		  
+		   if(selectedCreatorIndex == -1) return;
 		   //list conversion
 		   ArrayList<String> aList = new ArrayList<String>(Arrays.asList(creatorLabels));
 
@@ -452,8 +459,7 @@ public final class PopupWindow {
 		   // that changes the array makes it differ from uniqueCreatorList.
 		   newCreatorList =  new ArrayList<String>(Arrays.asList(creatorLabels) );
 		   
-		   //assuming there are selected table item, get the selected table item and modify the metadata
-		   final int[] selectedTableItems = GUIModifier.getSelectedTableItemIndexes();
+		   //assuming there were selected table items when the window opened, modify their metadata
 		   
 		   if (selectedTableItems.length == 0){
 
@@ -638,6 +644,8 @@ public final class PopupWindow {
 	    
 	    
 	    Main.batchModifyWindow.add(splitPane);
+	    // The frame is already showing, so it lays out the content added to it.
+	    Main.batchModifyWindow.validate();
 		
 	    
 		

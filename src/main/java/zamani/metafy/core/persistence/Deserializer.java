@@ -32,11 +32,12 @@ public class Deserializer {
 		// trace is printed and nothing is thrown, so callers must check for null.
 		MetadataStore metadataObject = null;
 		try{  
-			// File.length() returns 0 for a missing file. The FileInputStream below then throws,
-			// which leads to the null return.
+			// File.length() returns 0 for a missing file. The FileInputStream then throws, which
+			// leads to the null return; once opened, it is closed however reading ends.
 			long fileSize = new File(serializedFilePath).length();
-			FileInputStream fin=new FileInputStream(serializedFilePath);
-			metadataObject = readAndDisplayProgress(fin, fileSize);
+			try(FileInputStream fin=new FileInputStream(serializedFilePath)){
+				metadataObject = readAndDisplayProgress(fin, fileSize);
+			}
 			return metadataObject;
 		}catch(Exception ex){
 			ex.printStackTrace();

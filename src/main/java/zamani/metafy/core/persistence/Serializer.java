@@ -2,6 +2,7 @@ package zamani.metafy.core.persistence;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class Serializer {
 	}
 	
 	//method to serialize the current application environment to a .metafy file
-	public void serializeMetadata(ArrayList<String[]> idAndFileTypeList, ArrayList<ArrayList<String>> metadataFields, ArrayList<ArrayList<String>> metadata, ArrayList<File> filesInDataset, Object[][] data, ArrayList<String> listOfFilePathsInDataset, ArrayList<String> listOfFileCorrespondingPIDSInDataset, ArrayList<String> basicMetadataSchema, String[] automationFields, int currentPIDCount){
+	public void serializeMetadata(ArrayList<String[]> idAndFileTypeList, ArrayList<ArrayList<String>> metadataFields, ArrayList<ArrayList<String>> metadata, ArrayList<File> filesInDataset, Object[][] data, ArrayList<String> listOfFilePathsInDataset, ArrayList<String> listOfFileCorrespondingPIDSInDataset, ArrayList<String> basicMetadataSchema, String[] automationFields, int currentPIDCount) throws IOException{
 		//create an empty metadata store object for object serialization
 		MetadataStore metadataObject = new MetadataStore();
 		
@@ -33,17 +34,11 @@ public class Serializer {
 		metadataObject.setAutomationFields(automationFields);
 		metadataObject.setCurrentPIDCount(currentPIDCount);
 		
-		//write to disc
-		try{  
-			// Creates or overwrites the file at outputPath.
-			FileOutputStream fout=new FileOutputStream(outputPath);  
-			ObjectOutputStream oos=new ObjectOutputStream(fout);  
+		//write to disc; a failure is thrown to the caller, and both streams are closed either way
+		// Creates or overwrites the file at outputPath.
+		try(FileOutputStream fout=new FileOutputStream(outputPath);  
+			ObjectOutputStream oos=new ObjectOutputStream(fout)){  
 			oos.writeObject(metadataObject);  
-					  
-			// Closing the ObjectOutputStream flushes it and also closes fout.
-			oos.close();  
-		}catch(Exception ex){  
-			ex.printStackTrace();  
 		} 
 	}
 }

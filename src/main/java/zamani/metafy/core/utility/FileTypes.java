@@ -21,9 +21,9 @@ public final class FileTypes {
 	public static String[] rawLaserScansType = {"imp", "zfs"};
 	public static String[] viewableImageType = {"jpg", "jpeg", "JPG", "png", "PNG"};
 	
-	//method to return associated file format to file type
+	//method to return associated file format to file type, whatever the extension's case
 	public static String getFormat(String fileExtension){
-		switch(fileExtension){
+		switch(fileExtension.toLowerCase()){
 			case "zip":
 				return "application/zip";
 			case "mp4": 

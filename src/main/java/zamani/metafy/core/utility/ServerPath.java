@@ -60,8 +60,8 @@ public class ServerPath {
 			
 			//calcuate file paths
 			String longestPrefixSuffix = findLongestPrefixSuffix(formattedFilePath,formattedDataDirectoryPath);
-			// An empty overlap leaves the path unchanged.
-			formattedDataDirectoryPath = formattedDataDirectoryPath.replace(longestPrefixSuffix, "");
+			// Only the overlap at the end is cut off; an empty overlap leaves the path unchanged.
+			formattedDataDirectoryPath = formattedDataDirectoryPath.substring(0, formattedDataDirectoryPath.length() - longestPrefixSuffix.length());
 			
 			String filePathOnClient = "";
 			

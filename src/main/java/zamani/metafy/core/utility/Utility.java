@@ -295,16 +295,16 @@ public enum Utility {
 			listLines = new ArrayList<String>();
 	    	
 			InputStream fstream = filePath.openStream();
-			DataInputStream in = new DataInputStream(fstream);
-			// Decodes with the platform default charset.
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			String strLine;
-	    	
-			while ((strLine = br.readLine()) != null)   {
-				listLines.add(strLine);
+			// closed however reading ends
+			try (DataInputStream in = new DataInputStream(fstream)) {
+				// Decodes with the platform default charset.
+				BufferedReader br = new BufferedReader(new InputStreamReader(in));
+				String strLine;
+		    	
+				while ((strLine = br.readLine()) != null)   {
+					listLines.add(strLine);
+				}
 			}
-	    	
-	    	in.close();
 	    	
 	    	return listLines;
 	    } catch (Exception e) {

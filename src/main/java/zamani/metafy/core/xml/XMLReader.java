@@ -128,7 +128,7 @@ public class XMLReader {
 				}
 				// The last record's identifier must look like prefix:digits; "ABC:0042" gives
 				// prefix "ABC" and count 42, while "000" keeps a single "0". Without a colon this
-				// throws, and the catch below leaves the defaults.
+				// throws, and the catch below passes the failure on.
 				if (s == nodeLst.getLength() - 1) {
 					// These calls append to the fresh lists made for the next record.
 					String PID = getTagValuesDepthTwo(fstNode, "identifier", "Identifier");
@@ -140,7 +140,8 @@ public class XMLReader {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// a missing or malformed file stops the transform, which reports it
+			throw new IllegalStateException("Cannot read the records of " + xmlFilePath, e);
 		}
 	}
 
@@ -154,8 +155,8 @@ public class XMLReader {
 		int spatialTypeIndex = 0;
 		int dataIndex = 0;
 		for (int i = 0; i < fstNmElmntLst.getLength(); i++) {
-			// An element with no text has no first child, so this throws.
-			value = fstNmElmntLst.item(i).getChildNodes().item(0).getNodeValue();
+			// An element with no text gives "".
+			value = fstNmElmntLst.item(i).getTextContent();
 
 			if (tag.equals("identifier")) {
 
@@ -212,7 +213,7 @@ public class XMLReader {
 			NodeList list = spatialElement.getElementsByTagName(tagChild);
 
 			for (int i = 0; i < list.getLength(); i++) {
-				value = list.item(i).getChildNodes().item(0).getNodeValue();
+				value = list.item(i).getTextContent();
 				metadata.add(value.trim());
 				metadataFields.add(tagFormattedName);
 			}

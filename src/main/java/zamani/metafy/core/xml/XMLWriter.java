@@ -46,9 +46,8 @@ public class XMLWriter {
 			String collectionPID, String filePathServer, String filePathClient,
 			String fileSize) {
 
-		// Parser and transformer errors are only printed and the method returns normally, so the
-		// caller cannot tell that no file was written. Unchecked exceptions from the list and DOM
-		// calls still propagate.
+		// Parser and transformer errors, such as an output path that cannot be written, are passed
+		// on to the caller, as are unchecked exceptions from the list and DOM calls.
 		try {
 
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory
@@ -298,10 +297,9 @@ public class XMLWriter {
 
 			Element rdfDescription = doc.createElement("rdf:Description");
 			rdf.appendChild(rdfDescription);
-			// rdf:about uses position 1 of metadata, independently of the Identifier lookup used
-			// for the PID.
+			// rdf:about names the object by its PID, the Identifier field's value.
 			rdfDescription.setAttribute("rdf:about", "info:fedora/"
-					+ metadata.get(1));
+					+ metadata.get(metadataFields.indexOf("Identifier")));
 
 			Element relCollection = doc.createElement("rel:isMemberOf");
 			rdfDescription.appendChild(relCollection);
@@ -403,9 +401,9 @@ public class XMLWriter {
 			transformer.transform(source, result);
 
 		} catch (ParserConfigurationException pce) {
-			pce.printStackTrace();
+			throw new IllegalStateException(pce);
 		} catch (TransformerException tfe) {
-			tfe.printStackTrace();
+			throw new IllegalStateException(tfe);
 		}
 	}
 
@@ -591,9 +589,9 @@ public class XMLWriter {
 			transformer.transform(source, result);
 
 		} catch (ParserConfigurationException pce) {
-			pce.printStackTrace();
+			throw new IllegalStateException(pce);
 		} catch (TransformerException tfe) {
-			tfe.printStackTrace();
+			throw new IllegalStateException(tfe);
 		}
 	}
 
@@ -687,10 +685,11 @@ public class XMLWriter {
 
 			Element field3 = doc.createElement("dc:spatial");
 			field3.appendChild(doc.createTextNode(country));
-			// Both text nodes go into one dc:spatial and are written back to back with no
-			// separator: country "Peru" and site "Cusco" give "PeruCusco".
-			field3.appendChild(doc.createTextNode(siteName));
 			dc.appendChild(field3);
+			// The site name is a dc:spatial of its own, after the country's.
+			Element field4 = doc.createElement("dc:spatial");
+			field4.appendChild(doc.createTextNode(siteName));
+			dc.appendChild(field4);
 
 			// RDF Datastream.
 			Element rdfDatastream = doc.createElement("foxml:datastream");
@@ -789,9 +788,9 @@ public class XMLWriter {
 			transformer.transform(source, result);
 
 		} catch (ParserConfigurationException pce) {
-			pce.printStackTrace();
+			throw new IllegalStateException(pce);
 		} catch (TransformerException tfe) {
-			tfe.printStackTrace();
+			throw new IllegalStateException(tfe);
 		}
 	}
 
