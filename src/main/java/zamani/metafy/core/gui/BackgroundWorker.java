@@ -179,9 +179,11 @@ public final class BackgroundWorker {
             setProgress(0);
         }
 
-        public void loadMetadata(String pathToMetadataFile) throws InterruptedException, InvocationTargetException {
+        public void loadMetadata(String pathToMetadataFile) throws IOException, InterruptedException, InvocationTargetException {
             Deserializer deserializer = new Deserializer(pathToMetadataFile);
             final MetadataStore metadataObject = deserializer.deserialzeMetadata();
+            // null means the file could not be read as a store; nothing is changed then
+            if (metadataObject == null) throw new IOException("No metadata could be read from " + pathToMetadataFile);
 
             // The store goes into the shared state and the form on the event thread, which reads
             // them to paint.
