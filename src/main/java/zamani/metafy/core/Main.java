@@ -60,7 +60,7 @@ public class Main extends JApplet implements ActionListener{
 	public static int totalFilesCount = 0;
 	public static double progressCount = 0;
 	public static JProgressBar progressImport;
-	public static JProgressBar validatemetadataProgressBar;
+	public static JProgressBar validateMetadataProgressBar;
 	public static JProgressBar transformMetadataProgressBar;
 	public static JProgressBar associateFilesProgressBar;
 	public static JProgressBar loadMetadataProgressBar;
@@ -202,7 +202,7 @@ public class Main extends JApplet implements ActionListener{
 	 public static JComboBox<String> tagComboBox; 
 	 public static String currentSort = "Identity"; 
 	 public static JRadioButton identityButton; 
-	 public static int length_constant = 0;  
+	 public static int matchingRecordsCount = 0;  
 	 
 	 /**
 	  * Variables for saving
@@ -235,7 +235,7 @@ public class Main extends JApplet implements ActionListener{
 					JProgressBar tempProgressBar = new JProgressBar(0,100);
 					// All six progress bar fields point to this one JProgressBar, so a value,
 					// colour or size set through any of them shows on every one.
-					progressImport = validatemetadataProgressBar = transformMetadataProgressBar = associateFilesProgressBar = loadMetadataProgressBar = exportMetadataProgressBar = tempProgressBar;
+					progressImport = validateMetadataProgressBar = transformMetadataProgressBar = associateFilesProgressBar = loadMetadataProgressBar = exportMetadataProgressBar = tempProgressBar;
 					JPanel tempPanel = new JPanel();
 					// The three panel fields likewise share a single JPanel instance.
 					JProgressBarPanelExportMetadata = JProgressBarPanelAssociateFiles = JProgressBarPanel = tempPanel;

@@ -83,11 +83,11 @@ public class SortTest extends MetafyTestSupport {
 
 		sortBy("Tag", "Title", "Wall");
 		assertEquals(new HashSet<>(Arrays.asList("c.png", "d.tif")), firstFiles(2));
-		assertEquals(2, Main.length_constant);
+		assertEquals(2, Main.matchingRecordsCount);
 		column(0);
 		sortBy("Contains", "Title", "Wall");
 		assertEquals(new HashSet<>(Arrays.asList("a.jpg", "c.png", "d.tif")), firstFiles(3));
-		assertEquals(3, Main.length_constant);
+		assertEquals(3, Main.matchingRecordsCount);
 		column(0);
 		sortBy("Identity", null, null);
 	}

@@ -46,7 +46,7 @@ public class TransformTest extends MetafyTestSupport {
 		});
 		waitFor("the transform", () -> !window.isDisplayable());
 
-		MetadataStore store = new Deserializer(new File(output, "Sudan_MusawwaratEsSufra_transformed/MusawwaratEsSufra.metafy").getPath()).deserialzeMetadata();
+		MetadataStore store = new Deserializer(new File(output, "Sudan_MusawwaratEsSufra_transformed/MusawwaratEsSufra.metafy").getPath()).deserializeMetadata();
 		assertEquals(Arrays.asList("abc:0001", "abc:0002"), store.getListOfFileCorrespondingPIDSInDataset());
 		assertEquals(new File(images, "abc0001_gate.jpg"), store.getFilesInDataset().get(0));
 		assertTrue(store.getFilesInDataset().get(1).exists());

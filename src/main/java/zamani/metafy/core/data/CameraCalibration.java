@@ -24,8 +24,8 @@ public class CameraCalibration {
 	String pixelSizeX;
 	String pixelSizeY;
 	String lengthFocal;
-	String PrincipalPointX;
-	String PrincipalPointY;
+	String principalPointX;
+	String principalPointY;
 	String distortionRadialK1;
 	String distortionRadialK2;
 	String distortionRadialK3;
@@ -76,19 +76,19 @@ public class CameraCalibration {
 		lengthFocal = generalExtract(focalLengthLine)[3];
 
 		String principalPointXLine = listOfLines.get(20);
-		PrincipalPointX = generalExtract(principalPointXLine)[3];
+		principalPointX = generalExtract(principalPointXLine)[3];
 
 		String principalPointYLine = listOfLines.get(21);
-		PrincipalPointY = generalExtract(principalPointYLine)[3];
+		principalPointY = generalExtract(principalPointYLine)[3];
 
-		String distortionRadialk1 = listOfLines.get(22);
-		distortionRadialK1 = generalExtract(distortionRadialk1)[3];
+		String distortionRadialK1Line = listOfLines.get(22);
+		distortionRadialK1 = generalExtract(distortionRadialK1Line)[3];
 
-		String distortionRadialk2 = listOfLines.get(23);
-		distortionRadialK2 = generalExtract(distortionRadialk2)[3];
+		String distortionRadialK2Line = listOfLines.get(23);
+		distortionRadialK2 = generalExtract(distortionRadialK2Line)[3];
 
-		String distortionRadialk3 = listOfLines.get(24);
-		distortionRadialK3 = generalExtract(distortionRadialk3)[3];
+		String distortionRadialK3Line = listOfLines.get(24);
+		distortionRadialK3 = generalExtract(distortionRadialK3Line)[3];
 
 		String decenteringP1Line = listOfLines.get(25);
 		decenteringP1 = generalExtract(decenteringP1Line)[3];
@@ -133,11 +133,11 @@ public class CameraCalibration {
 
 		// The line is expected to read as day, month and year, for example "12 Mar, 2015". That
 		// line becomes "12/03/2015".
-		String[] fileAndCoordinates = dateLine.split("\\s");
+		String[] dateParts = dateLine.split("\\s");
 
-		String day = fileAndCoordinates[0];
+		String day = dateParts[0];
 		// The last character of the month token is dropped, such as the comma in "Mar,".
-		String monthString = fileAndCoordinates[1].substring(0, fileAndCoordinates[1].length() - 1);
+		String monthString = dateParts[1].substring(0, dateParts[1].length() - 1);
 
 		// The English locale lets month abbreviations parse whatever the default locale is.
 		Date date = new SimpleDateFormat("MMM", Locale.ENGLISH).parse(monthString);
@@ -157,7 +157,7 @@ public class CameraCalibration {
 			monthString = month;
 		}
 
-		String year = fileAndCoordinates[2];
+		String year = dateParts[2];
 
 		String dateString = new StringBuilder().append(day).append("/").append(monthString).append("/").append(year).toString();
 

@@ -415,8 +415,8 @@ public class DataDealer {
 		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Length Focal"), cc.lengthFocal);
 		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Pixel Size X"), cc.pixelSizeX);
 		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Pixel Size Y"), cc.pixelSizeY);
-		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Principal Point X"), cc.PrincipalPointX);
-		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Principal Point Y"), cc.PrincipalPointY);
+		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Principal Point X"), cc.principalPointX);
+		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Principal Point Y"), cc.principalPointY);
 		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Size X"), cc.sizeX);
 		Main.metadata.get(index).set(Main.metadataFields.get(index).indexOf("Calibration Size Y"), cc.sizeY);
 	}

@@ -31,7 +31,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 	
 	private Path directoryPath;
 	private Parser parser;
-	private BackgroundWorker.ImportWorker importworker;
+	private BackgroundWorker.ImportWorker importWorker;
 	int filesProcessedCount;
 
 	int filesInDirectory;
@@ -43,10 +43,10 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 	/**
 	 * Constructor for the directory visitor.
 	 * @param directoryPath string directory path
-	 * @param importworker import worker
+	 * @param importWorker import worker
 	 * @param filesInDirectoryCount number of files in the directory
 	 */
-	public DirectoryVisitor(String directoryPath, BackgroundWorker.ImportWorker importworker, int filesInDirectoryCount)
+	public DirectoryVisitor(String directoryPath, BackgroundWorker.ImportWorker importWorker, int filesInDirectoryCount)
 	{
 		this.directoryPath =
 				FileSystems.getDefault().getPath(directoryPath);
@@ -54,7 +54,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		// The prefix is copied from the GUI field once, so every identifier in this walk uses the
 		// same prefix.
 		Main.idPrefix = Main.identifierPrefix.getText();
-		this.importworker = importworker;
+		this.importWorker = importWorker;
 		filesInDirectory = filesInDirectoryCount;
 		filesProcessedCount = 0;
 	}
@@ -166,7 +166,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		// For example, 3 of 8 files stores 37.5 and shows 37.
 		Main.progressCount = ((double)filesProcessedCount/(double)filesInDirectory)*100.00;
 		
-		importworker.setProgressAmount((int)Main.progressCount);
+		importWorker.setProgressAmount((int)Main.progressCount);
 	}
 
 	@Override

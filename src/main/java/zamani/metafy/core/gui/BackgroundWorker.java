@@ -181,7 +181,7 @@ public final class BackgroundWorker {
 
         public void loadMetadata(String pathToMetadataFile) throws IOException, InterruptedException, InvocationTargetException {
             Deserializer deserializer = new Deserializer(pathToMetadataFile);
-            final MetadataStore metadataObject = deserializer.deserialzeMetadata();
+            final MetadataStore metadataObject = deserializer.deserializeMetadata();
             // null means the file could not be read as a store; nothing is changed then
             if (metadataObject == null) throw new IOException("No metadata could be read from " + pathToMetadataFile);
 
@@ -499,7 +499,7 @@ public final class BackgroundWorker {
                         if (associatedFileNameIndex > -1) {
                             String associatedFilePath = associatedFilePathList.get(associatedFileNameIndex);
                             //set on lists of files and filepathlists
-                            String oldFildPath = Main.listOfFilePathsInDataset.get(index);
+                            String oldFilePath = Main.listOfFilePathsInDataset.get(index);
                             Main.filesInDataset.set(index, new File(associatedFilePath));
                             Main.listOfFilePathsInDataset.set(index, associatedFilePath);
                             //append to the console its info about associated file
@@ -508,7 +508,7 @@ public final class BackgroundWorker {
                                 Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
                                 Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
                                     "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
-                                    + " \n Old file path: " + oldFildPath
+                                    + " \n Old file path: " + oldFilePath
                                     + " \n New Associated file path:" + associatedFilePath + " \n", null);
                             } catch (Exception ex) {
 
@@ -526,7 +526,7 @@ public final class BackgroundWorker {
                             if (associatedFileNameIndex > -1) {
                                 String associatedFilePath = associatedFilePathList.get(associatedFileNameIndex);
                                 //set on lists of files and filepathlists
-                                String oldFildPath = Main.listOfFilePathsInDataset.get(index);
+                                String oldFilePath = Main.listOfFilePathsInDataset.get(index);
                                 Main.filesInDataset.set(index, new File(associatedFilePath));
                                 Main.listOfFilePathsInDataset.set(index, associatedFilePath);
                                 //append to the console its info about associated file
@@ -535,7 +535,7 @@ public final class BackgroundWorker {
                                     Main.consoleDocument.insertString(Main.consoleDocument.getLength(), "Action:   ", Main.boldAttributes);
                                     Main.consoleDocument.insertString(Main.consoleDocument.getLength(),
                                         "Associate File. \n PID: " + Main.listOfFileCorrespondingPIDSInDataset.get(index)
-                                        + " \n Old file path: " + oldFildPath
+                                        + " \n Old file path: " + oldFilePath
                                         + " \n New Associated file path:" + associatedFilePath + " \n", null);
                                 } catch (Exception ex) {
                                     System.out.println(ex);
@@ -797,20 +797,20 @@ public final class BackgroundWorker {
     public class ValidateMetadataWorker extends SwingWorker<Void, Void> {
 
         public ValidateMetadataWorker(JProgressBar aProgressBar) {
-            Main.validatemetadataProgressBar = aProgressBar;
+            Main.validateMetadataProgressBar = aProgressBar;
             //change listener for updating progress bar
             addPropertyChangeListener(
                 new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         if ("progress".equals(evt.getPropertyName())) {
-                            Main.validatemetadataProgressBar.setValue((Integer) evt.getNewValue());
+                            Main.validateMetadataProgressBar.setValue((Integer) evt.getNewValue());
                         }
                     }
                 });
             //start progress bar
-            Main.validatemetadataProgressBar.setVisible(true);
-            Main.validatemetadataProgressBar.setStringPainted(true);
-            Main.validatemetadataProgressBar.setValue(0);
+            Main.validateMetadataProgressBar.setVisible(true);
+            Main.validateMetadataProgressBar.setStringPainted(true);
+            Main.validateMetadataProgressBar.setValue(0);
             setProgress(0);
         }
 
@@ -819,7 +819,7 @@ public final class BackgroundWorker {
             boolean validMetadata = true;
             int totalValidFiles = 0;
             int totalInvalidFiles = 0;
-            int toalFilesInDataset = Main.filesInDataset.size();
+            int totalFilesInDataset = Main.filesInDataset.size();
 
             int index = 0;
             //check first if files in dataset are available
@@ -840,8 +840,8 @@ public final class BackgroundWorker {
                 }
 
                 index++;
-                // Runs only inside the loop, so toalFilesInDataset is at least 1 here.
-                setProgress((int) (((double) index / toalFilesInDataset) * 100));
+                // Runs only inside the loop, so totalFilesInDataset is at least 1 here.
+                setProgress((int) (((double) index / totalFilesInDataset) * 100));
             }
             if (validMetadata) {
                 // index is 0 only when the dataset holds no files.

@@ -1084,7 +1084,7 @@ public class GUIBuilder {
 			// keeps the rest after them in their existing order. Tag needs an exact match of the
 			// whole value and Contains a substring match. Any other sort mode leaves indexes empty
 			// and changes nothing. Example: five records with matches at 1 and 3 end up in the
-			// order 1, 3, 0, 2, 4, with Main.length_constant set to 2.
+			// order 1, 3, 0, 2, 4, with Main.matchingRecordsCount set to 2.
 			public void containOrTagSort() {
 				// collect the indexes of the records matching the tag text
 				int index = 0;
@@ -1142,12 +1142,12 @@ public class GUIBuilder {
 						// other fields
 						int length = index;
 						
-						// length_constant marks the boundary between matching
+						// matchingRecordsCount marks the boundary between matching
 						// and other records within the table
-						Main.length_constant = index;
+						Main.matchingRecordsCount = index;
 						index = 0;
 						// Second pass walks Main.idAndFileTypeList, so its size must equal that of
-						// the other lists. Non-matching records fill the slots from k upward.
+						// the other lists. Non-matching records fill the slots from length upward.
 						for (String s[] : Main.idAndFileTypeList) {
 							if (!indexes.contains(index)) {
 								tempIDAndFileTypeList.add(Main.idAndFileTypeList.get(index));
@@ -1182,14 +1182,14 @@ public class GUIBuilder {
 									// set the boundaries of only selected item
 									setBorder(new LineBorder(Color.RED));
 								}
-								if (row < Main.length_constant && column == 1) {
+								if (row < Main.matchingRecordsCount && column == 1) {
 									c.setBackground(Color.LIGHT_GRAY);
 								}
-								else if (row < Main.length_constant && column == 2) {
+								else if (row < Main.matchingRecordsCount && column == 2) {
 									// set colour according to status values
 									c.setBackground(Utility.getColor(Double.parseDouble(Main.idAndFileTypeList.get(row)[3])));
 								}
-								else if (row >= Main.length_constant && (column == 1 || column == 2 )) {
+								else if (row >= Main.matchingRecordsCount && (column == 1 || column == 2 )) {
 									if (column == 2) {
 										// set colour according to status values
 										c.setBackground(Utility.getColor(Double.parseDouble(Main.idAndFileTypeList.get(row)[3])));

@@ -25,8 +25,8 @@ public class ImageScalingPanel extends JPanel {
 	/** The zoom increment. */
 	double zoomInc;
 	
-	/** The best_fit toggle. */
-	boolean best_fit = false;
+	/** The best fit toggle. */
+	boolean bestFit = false;
 	
 	/** The best fit dimension */
 	Dimension bestFitDimension;
@@ -77,7 +77,7 @@ public class ImageScalingPanel extends JPanel {
 	/**
 	 * Calculates the best fit  for the current image based on size constraints of the dimension
 	 */
-	public void calculate_best_fit_scale(){
+	public void calculateBestFitScale(){
 		// Both image and bestFitDimension must be set before this is called. The scales are worked
 		// out from the image's own size, so a zoom in place beforehand makes no difference.
 		double imageWidth = image.getWidth();
@@ -165,8 +165,8 @@ public class ImageScalingPanel extends JPanel {
 		// The target dimension has to be stored before the calculation, because the calculation
 		// reads it.
 		bestFitDimension = d;
-		best_fit = bestFit;
-		calculate_best_fit_scale();
+		this.bestFit = bestFit;
+		calculateBestFitScale();
 		revalidate();
 		repaint();
 	}

@@ -1523,17 +1523,17 @@ public final class PopupWindow {
 		Main.popupValidateMetadataProgressWindow.setLocationRelativeTo(null); // sets the popup window to the center of the screen
 
 
-	    Main.validatemetadataProgressBar.setStringPainted(true);
-	    Main.validatemetadataProgressBar.setBackground(Color.white);
-	    Main.validatemetadataProgressBar.setForeground(Color.blue);
-	    Main.validatemetadataProgressBar.setPreferredSize(new Dimension(100, 15));
-	    Main.validatemetadataProgressBar.setVisible(true);
+	    Main.validateMetadataProgressBar.setStringPainted(true);
+	    Main.validateMetadataProgressBar.setBackground(Color.white);
+	    Main.validateMetadataProgressBar.setForeground(Color.blue);
+	    Main.validateMetadataProgressBar.setPreferredSize(new Dimension(100, 15));
+	    Main.validateMetadataProgressBar.setVisible(true);
 	    // The shared bar is reset to 0 so a second run does not start from the previous value.
-	    Main.validatemetadataProgressBar.setValue(0);
+	    Main.validateMetadataProgressBar.setValue(0);
 
-		Main.popupValidateMetadataProgressWindow.add(Main.validatemetadataProgressBar);
+		Main.popupValidateMetadataProgressWindow.add(Main.validateMetadataProgressBar);
 		
-		BackgroundWorker.ValidateMetadataWorker validateMetadataWorker = backgroundWorker.new ValidateMetadataWorker(Main.validatemetadataProgressBar);
+		BackgroundWorker.ValidateMetadataWorker validateMetadataWorker = backgroundWorker.new ValidateMetadataWorker(Main.validateMetadataProgressBar);
 		
 		validateMetadataWorker.execute();
 		

@@ -27,7 +27,7 @@ public class Deserializer {
 	}
 	
 	//method to deserialize a .metafy file, loading it into a struct of type metadata store for easy access of a project's fields
-	public MetadataStore deserialzeMetadata(){
+	public MetadataStore deserializeMetadata(){
 		// Returns null on any failure, including a missing file or a rejected class. The stack
 		// trace is printed and nothing is thrown, so callers must check for null.
 		MetadataStore metadataObject = null;

@@ -153,7 +153,7 @@ public class XMLReader {
 
 		String value = "";
 		int spatialTypeIndex = 0;
-		int dataIndex = 0;
+		int dateIndex = 0;
 		for (int i = 0; i < fstNmElmntLst.getLength(); i++) {
 			// An element with no text gives "".
 			value = fstNmElmntLst.item(i).getTextContent();
@@ -181,11 +181,11 @@ public class XMLReader {
 			} else if (tagFormattedName.equals("Date")) {
 				// Descendant search also matches nested date elements, such as the calibration
 				// date; only the first match in document order is recorded.
-				if (dataIndex == 0) {
+				if (dateIndex == 0) {
 					metadata.add(value.trim());
 					metadataFields.add(tagFormattedName);
 				}
-				dataIndex++;
+				dateIndex++;
 			} else {
 				metadata.add(value.trim());
 				metadataFields.add(tagFormattedName);
