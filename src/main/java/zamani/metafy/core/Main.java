@@ -189,7 +189,6 @@ public class Main extends JApplet implements ActionListener{
 	
 	public static JScrollPane metadataScrollPane;
 	public static JPanel metadataPanel;   
-	JPanel tempPanel;
 	
 	public static int fileIndex = 1;
 	public static int index = 0;   
@@ -232,13 +231,11 @@ public class Main extends JApplet implements ActionListener{
 					
 					Object appletFrame = getParent();
 					guiBuilder.configureMainFrame(appletFrame);
-					JProgressBar tempProgressBar = new JProgressBar(0,100);
 					// All six progress bar fields point to this one JProgressBar, so a value,
 					// colour or size set through any of them shows on every one.
-					progressImport = validateMetadataProgressBar = transformMetadataProgressBar = associateFilesProgressBar = loadMetadataProgressBar = exportMetadataProgressBar = tempProgressBar;
-					JPanel tempPanel = new JPanel();
+					progressImport = validateMetadataProgressBar = transformMetadataProgressBar = associateFilesProgressBar = loadMetadataProgressBar = exportMetadataProgressBar = new JProgressBar(0,100);
 					// The three panel fields likewise share a single JPanel instance.
-					JProgressBarPanelExportMetadata = JProgressBarPanelAssociateFiles = JProgressBarPanel = tempPanel;
+					JProgressBarPanelExportMetadata = JProgressBarPanelAssociateFiles = JProgressBarPanel = new JPanel();
 					guiBuilder.setProgressBarColour();
 					guiBuilder.setProgressBarSize();
 					DataDealer.buildCameraCalibrationSettings();
@@ -260,8 +257,8 @@ public class Main extends JApplet implements ActionListener{
 					tagComboBox.setEnabled(false);
 					tagSortText.setEnabled(false);
 					
-				} //end invokant run
-			});//end invokant
+				} //end run
+			});//end invokeAndWait
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("GUI creation was unsuccessful");

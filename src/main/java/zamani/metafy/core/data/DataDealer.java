@@ -88,7 +88,7 @@ public class DataDealer {
 			// Rounds the share of non-blank values. For example, 7 of 9 gives 77.78, which becomes
 			// 78. A record with no values gives 0/0, which is NaN, and Math.round turns that into
 			// 0%.
-			int percentageComplete = (int) Math.round(((double)fieldsComplete / (double)numberFields) * 100.0D);
+			int percentageComplete = (int) Math.round(((double)fieldsComplete / numberFields) * 100.0D);
 			// Padding plus digits always add up to 4: 5 gets 3, 78 gets 2, 100 gets 1.
 			int lengthOfPadding = 4 - Integer.toString(percentageComplete).length();
 			temp[index][2] = "<html>" + Utility.indent(lengthOfPadding) + percentageComplete + "%";
@@ -123,7 +123,7 @@ public class DataDealer {
 						fieldsComplete++;
 				numberFields++;
 			}
-			int percentageComplete = (int) Math.round(((double)fieldsComplete / (double)numberFields) * 100.0D);
+			int percentageComplete = (int) Math.round(((double)fieldsComplete / numberFields) * 100.0D);
 			int lengthOfPadding = 4 - Integer.toString(percentageComplete).length();
 			temp[index][2] = "<html>" + Utility.indent(lengthOfPadding) + percentageComplete + "%";
 			Main.idAndFileTypeList.get(index)[3] = Integer.toString(percentageComplete);
@@ -286,7 +286,6 @@ public class DataDealer {
 	public static void removeCameraCalibrationSettings(ArrayList<String> itemMetadataFields, ArrayList<String> itemMetadata, int indexToRemove) {
 	
 		//Remove camera calibration setting from metadat fields/values
-		ArrayList<String> tempItemMetadataFields = itemMetadataFields;
 		if(listContainsCameraCalibrationSettings(itemMetadataFields)) {
 			
 			//Remove camera calibration settings from fields array
@@ -297,10 +296,10 @@ public class DataDealer {
 				// Date", and having the 16 entries added by buildCameraCalibrationSettings.
 				for(int index = 0; index < 16; index++) {
 					
-					tempItemMetadataFields.remove(cameraCalibrationSettingsStartIndex);
+					itemMetadataFields.remove(cameraCalibrationSettingsStartIndex);
 					
 				}
-				Main.metadataFields.set(indexToRemove, tempItemMetadataFields);
+				Main.metadataFields.set(indexToRemove, itemMetadataFields);
 				//Remove camera calibration values from values array
 				Main.metadata.set(indexToRemove, removeCameraCalibrationValues(itemMetadata, cameraCalibrationSettingsStartIndex));
 			}
@@ -333,11 +332,10 @@ public class DataDealer {
 	
 	public static ArrayList<String> removeCameraCalibrationValues(ArrayList<String> itemMetadata, int startIndex) {
 		//Remove camera calibration values from metadat fields/values
-		ArrayList<String> tempItemMetadata = itemMetadata;
 		for(int index = 0; index < 16; index++) {	
-			tempItemMetadata.remove(startIndex);
+			itemMetadata.remove(startIndex);
 		}
-		return tempItemMetadata;
+		return itemMetadata;
 	}
 	
 	/************************************************************************************************************************************************************/
@@ -698,12 +696,11 @@ public class DataDealer {
 				if(s.contains("_SPLIT_")) {
 					String[] split = s.split("_SPLIT_");
 					Main.fieldLabels[index] = split[0];
-					String[] split2 = split[1].split("_BREAK_");
-					Main.items.add(split2);
+					String[] items = split[1].split("_BREAK_");
+					Main.items.add(items);
 				}else {
 					Main.fieldLabels[index] = s;
-					String[] temp = null;
-					Main.items.add(temp);
+					Main.items.add(null);
 				}
 				index++;
 			}

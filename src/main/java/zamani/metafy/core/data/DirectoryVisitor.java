@@ -80,11 +80,11 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		Main.listOfFilePathsInDataset.add(filePath);
 
 		// Slots the code below does not set stay null in the row.
-		String[] t = new String[Main.basicMetadataSchema.size()];
+		String[] values = new String[Main.basicMetadataSchema.size()];
 
 		// The identifier is the prefix, a colon and fileIndex padded to 7 characters with "0". The
 		// same string is built again below and must match.
-		t[Main.basicMetadataSchema.indexOf("Identifier")] = new StringBuilder().append(Main.idPrefix).append(":")
+		values[Main.basicMetadataSchema.indexOf("Identifier")] = new StringBuilder().append(Main.idPrefix).append(":")
 				.append(Utility.padString(new StringBuilder().append(Main.fileIndex).toString(), 7, "0")).toString();
 
 		int creatorMetadataStartIndex = Main.basicMetadataSchema.indexOf("Creator");
@@ -92,27 +92,27 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		// Creator values fill consecutive slots starting at "Creator". The schema needs that many
 		// slots from that point, or the array write throws.
 		for(int i = 0; i < Main.items.get(Main.indexOfCreatorInFieldComboBox).length; i++){
-			t[creatorMetadataStartIndex + i] = Main.items.get(Main.indexOfCreatorInFieldComboBox)[i];
+			values[creatorMetadataStartIndex + i] = Main.items.get(Main.indexOfCreatorInFieldComboBox)[i];
 		}
 
-		t[Main.basicMetadataSchema.indexOf("Format")] = FileTypes.getFormat(Utility.getExtension(fileName));
-			t[Main.basicMetadataSchema.indexOf("Source")] = Main.sourceOfData.getText();		
+		values[Main.basicMetadataSchema.indexOf("Format")] = FileTypes.getFormat(Utility.getExtension(fileName));
+			values[Main.basicMetadataSchema.indexOf("Source")] = Main.sourceOfData.getText();		
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 		// The date is the file's last-modified time in yyyy-MM-dd form.
-		t[Main.basicMetadataSchema.indexOf("Date")] = sdf.format(file.lastModified());
+		values[Main.basicMetadataSchema.indexOf("Date")] = sdf.format(file.lastModified());
 
-		t[Main.basicMetadataSchema.indexOf("Coverage Spatial Country")] = Main.coverageSpatialCountry.getText();
+		values[Main.basicMetadataSchema.indexOf("Coverage Spatial Country")] = Main.coverageSpatialCountry.getText();
 
-		t[Main.basicMetadataSchema.indexOf("Coverage Spatial Name")] = Main.coverageSpatialSitename.getText();
+		values[Main.basicMetadataSchema.indexOf("Coverage Spatial Name")] = Main.coverageSpatialSitename.getText();
 		
 
 		if(Utility.arrayContains(Utility.getExtension(fileName), FileTypes.modelType)){
-			t[Main.basicMetadataSchema.indexOf("Type")] = "3D Models";
+			values[Main.basicMetadataSchema.indexOf("Type")] = "3D Models";
 		}
 
-		ArrayList<String> temp= new ArrayList<String>(Arrays.asList(t));
+		ArrayList<String> metadataValues = new ArrayList<String>(Arrays.asList(values));
 
 		// Each row gets its own copy of the schema, so changing one row's field list leaves the
 		// other rows alone.
@@ -124,17 +124,17 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		// metadataFields and metadata are appended together, so entry i of each belongs to the
 		// same file.
 		Main.metadataFields.add(basicMetadataSchema);
-		Main.metadata.add(temp);
+		Main.metadata.add(metadataValues);
 
 		// Layout: identifier, extension, Main.index, the literal "Status", then the camera model
 		// or "undefined".
-		String[] tempArray = new String[5];
-		tempArray[0] = new StringBuilder().append(Main.idPrefix).append(":")
+		String[] idAndFileType = new String[5];
+		idAndFileType[0] = new StringBuilder().append(Main.idPrefix).append(":")
 				.append(Utility.padString(new StringBuilder().append(Main.fileIndex).toString(), 7, "0")).toString();
-		tempArray[1] = Utility.getExtension(file.getName());
-		tempArray[2] = String.valueOf(Main.index);
-		tempArray[3] = "Status";
-		tempArray[4] = "undefined";
+		idAndFileType[1] = Utility.getExtension(file.getName());
+		idAndFileType[2] = String.valueOf(Main.index);
+		idAndFileType[3] = "Status";
+		idAndFileType[4] = "undefined";
 
 		if(Utility.arrayContains(Utility.getExtension(fileName), FileTypes.cameraCalibrationImageType)){
 
@@ -148,7 +148,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 			}
 
 			if(extractedMetadataDictionary != null && extractedMetadataDictionary.get("Camera Model") != null){
-				tempArray[4] = extractedMetadataDictionary.get("Camera Model");
+				idAndFileType[4] = extractedMetadataDictionary.get("Camera Model");
 			}
 		}
 
@@ -156,7 +156,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		Main.listOfFileCorrespondingPIDSInDataset.add(new StringBuilder().append(Main.idPrefix).append(":")
 				.append(Utility.padString(new StringBuilder().append(Main.fileIndex).toString(),7, "0")).toString());
 
-		Main.idAndFileTypeList.add(tempArray);
+		Main.idAndFileTypeList.add(idAndFileType);
 
 		// The counters advance only after all three identifiers are built from the same fileIndex.
 		// They are global, so numbering continues across walks.
@@ -164,7 +164,7 @@ public class DirectoryVisitor implements FileVisitor<Path> {
 		Main.fileIndex++;
 		filesProcessedCount++;
 		// For example, 3 of 8 files stores 37.5 and shows 37.
-		Main.progressCount = ((double)filesProcessedCount/(double)filesInDirectory)*100.00;
+		Main.progressCount = ((double)filesProcessedCount/filesInDirectory)*100.00;
 		
 		importWorker.setProgressAmount((int)Main.progressCount);
 	}

@@ -336,14 +336,14 @@ public final class BackgroundWorker {
                 }
 
                 //replace file extension in idAndfiletype list
-                String[] temp = idAndFileTypeList.get(metadataRecordIndex);
+                String[] idAndFileType = idAndFileTypeList.get(metadataRecordIndex);
                 //if no file found the extension is "undefined"
                 if (recordFilePath.equals("undefined")) {
-                    temp[1] = "undefined";
+                    idAndFileType[1] = "undefined";
                 } else {
-                    temp[1] = Utility.getExtension(recordFilePath);
+                    idAndFileType[1] = Utility.getExtension(recordFilePath);
                 }
-                idAndFileTypeList.set(metadataRecordIndex, temp);
+                idAndFileTypeList.set(metadataRecordIndex, idAndFileType);
 
                 filePathListMetadataRecords.add(recordFilePath);
                 correspondingPIDListMetadataRecords.add(recordPID);
@@ -596,7 +596,6 @@ public final class BackgroundWorker {
                 while (s.hasNextLine()) {
                     fullFilePath = s.nextLine();
 
-                    fullFilePath = fullFilePath.replace("", "");
                     // The server share prefix is removed and the client drive root is put in
                     // front. For example, with prefix "/srv/share", line "/srv/share/a/b.jpg" and
                     // drive "D:", the result is "D:/a/b.jpg".

@@ -407,17 +407,17 @@ public class GUIBuilder {
 				if (Main.items.get(Main.fieldComboBoxSelectedIndex).length > 1) {
 					// Copies every entry except the selected one; for example ["a","b","c"] with
 					// index 1 becomes ["a","c"].
-					String[] temporarySortedArray = new String[Main.items.get(Main.fieldComboBoxSelectedIndex).length - 1];
+					String[] updatedItems = new String[Main.items.get(Main.fieldComboBoxSelectedIndex).length - 1];
 					int index = 0;
 					int counter = 0;
 					for (String currentField : Main.items.get(Main.fieldComboBoxSelectedIndex)) {
 						if (counter != Main.itemComboBoxSelectedIndex) {
-							temporarySortedArray[index] = currentField;
+							updatedItems[index] = currentField;
 							index++;
 						}
 						counter++;
 					}
-					Main.items.set(Main.fieldComboBoxSelectedIndex, temporarySortedArray);
+					Main.items.set(Main.fieldComboBoxSelectedIndex, updatedItems);
 					DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(Main.items.get(Main.fieldComboBoxSelectedIndex));
 					Main.itemComboBox.setModel(model);
 					// save modifications made in combobox
@@ -466,22 +466,22 @@ public class GUIBuilder {
 				if (Main.items.get(Main.fieldComboBox.getSelectedIndex()) != null) {
 					// The new item goes first and the others shift one place, so ["a","b"] plus
 					// "c" gives ["c","a","b"]. An empty array yields a one-element array here too.
-					String[] temporarySortedArray = new String[Main.items.get(Main.fieldComboBox.getSelectedIndex()).length + 1];
-					temporarySortedArray[0] = Main.addItemTextField.getText();
+					String[] updatedItems = new String[Main.items.get(Main.fieldComboBox.getSelectedIndex()).length + 1];
+					updatedItems[0] = Main.addItemTextField.getText();
 					int index = 1;
 					for (String currentField : Main.items.get(Main.fieldComboBox.getSelectedIndex())) {
-						temporarySortedArray[index] = Main.items.get(Main.fieldComboBox.getSelectedIndex())[index - 1];
+						updatedItems[index] = Main.items.get(Main.fieldComboBox.getSelectedIndex())[index - 1];
 						index++;
 					}
-					Main.items.set(Main.fieldComboBox.getSelectedIndex(), temporarySortedArray);
+					Main.items.set(Main.fieldComboBox.getSelectedIndex(), updatedItems);
 					// save modifications made in combobox
 					DataDealer.modifyFieldName();
 					DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(Main.items.get(Main.fieldComboBox.getSelectedIndex()));
 					Main.itemComboBox.setModel(model);
 				} else { // enter as the first element of an new empty array
 					// A field with no array yet gets a new one-element array.
-					String[] temporarySortedArray = new String[] { Main.addItemTextField.getText() };
-					Main.items.set(Main.fieldComboBox.getSelectedIndex(), temporarySortedArray);
+					String[] updatedItems = new String[] { Main.addItemTextField.getText() };
+					Main.items.set(Main.fieldComboBox.getSelectedIndex(), updatedItems);
 					// save modifications made in combobox
 					DataDealer.modifyFieldName();
 					DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(Main.items.get(Main.fieldComboBox.getSelectedIndex()));
@@ -1045,9 +1045,9 @@ public class GUIBuilder {
 		// load fields
 		DataDealer.LoadFields();
 		// create a parent panel to group the radio panel and the tag panel
-		JPanel tagPanel1 = new JPanel();
-		GroupLayout tagLayout = new GroupLayout(tagPanel1);
-		tagPanel1.setLayout(tagLayout);
+		JPanel radioAndTagPanel = new JPanel();
+		GroupLayout tagLayout = new GroupLayout(radioAndTagPanel);
+		radioAndTagPanel.setLayout(tagLayout);
 		tagLayout.setAutoCreateGaps(true);
 		
 		// creates a new tag panel
@@ -1223,13 +1223,12 @@ public class GUIBuilder {
 		// Built only after Main.tagComboBox and Main.tagSortText exist.
 		JScrollPane tableScrollPane = buildTable();
 		// group the panel with radio options and table
-		JSplitPane metadataTableAndSortSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tagPanel1, tableScrollPane);
+		JSplitPane metadataTableAndSortSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, radioAndTagPanel, tableScrollPane);
 		metadataTableAndSortSplit.setOneTouchExpandable(false);
 		// Fixed 105-pixel sort area that the user cannot drag.
 		metadataTableAndSortSplit.setDividerLocation(105);
 		
 		Dimension minimumSize = new Dimension(100, 30);
-		minimumSize = new Dimension(100, 30);
 		metadataSortPanel.setMinimumSize(minimumSize);
 		tableScrollPane.setMinimumSize(minimumSize);
 		metadataTableAndSortSplit.setEnabled(false);

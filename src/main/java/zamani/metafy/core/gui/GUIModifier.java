@@ -107,8 +107,8 @@ public class GUIModifier {
 		GroupLayout.SequentialGroup horizontalSeqGroup = layout.createSequentialGroup();
 		GroupLayout.SequentialGroup verticalSeqGroup = layout.createSequentialGroup();
 
-		GroupLayout.ParallelGroup horizontalParallelGroup = layout.createParallelGroup(Alignment.LEADING);
-		GroupLayout.ParallelGroup horizontalParallelGroup2 = layout.createParallelGroup(Alignment.LEADING);
+		GroupLayout.ParallelGroup labelParallelGroup = layout.createParallelGroup(Alignment.LEADING);
+		GroupLayout.ParallelGroup inputParallelGroup = layout.createParallelGroup(Alignment.LEADING);
 
 		// Loop through every field listed and add a label and item with the matching name to it.
 		for (int i = 0; i < numPairs; i++){
@@ -186,10 +186,10 @@ public class GUIModifier {
 				}
 				
 				// Add the group dimension for GUI building to the combo box.
-				horizontalParallelGroup.addComponent(label);
+				labelParallelGroup.addComponent(label);
 				// Labels go into the first column group and inputs into the second, so all labels
 				// line up in one column and all inputs in the next.
-				horizontalParallelGroup2.addComponent(combobox);
+				inputParallelGroup.addComponent(combobox);
 				verticalSeqGroup.addGroup(verticalParallelGroup.addComponent(label).addComponent(combobox));
 
 			} else {
@@ -234,13 +234,13 @@ public class GUIModifier {
 						}
 						);				
 
-				horizontalParallelGroup.addComponent(label);
-				horizontalParallelGroup2.addComponent(textField);
+				labelParallelGroup.addComponent(label);
+				inputParallelGroup.addComponent(textField);
 				verticalSeqGroup.addGroup(verticalParallelGroup.addComponent(label).addComponent(textField));
 			}
 		}
 		horizontalSeqGroup.addGroup(
-				horizontalParallelGroup ).addGroup(horizontalParallelGroup2);
+				labelParallelGroup ).addGroup(inputParallelGroup);
 
 		layout.setHorizontalGroup(horizontalSeqGroup);
 		layout.setVerticalGroup(verticalSeqGroup);
@@ -442,7 +442,7 @@ public class GUIModifier {
 
 		// For example, 3 filled fields out of 7 gives 42.857, which rounds to 43. With no fields,
 		// 0/0 is NaN and Math.round returns 0.
-		int percentageComplete = (int) Math.round(((double)fieldsComplete/(double)numberFields) * 100.0);
+		int percentageComplete = (int) Math.round(((double)fieldsComplete/numberFields) * 100.0);
 
 		// Four minus the number of digits: 5 gives 3, 43 gives 2, 100 gives 1.
 		int lengthOfPadding = 4 - Integer.toString(percentageComplete).length();
@@ -464,14 +464,14 @@ public class GUIModifier {
 	public static void updateMetadataItemStatus(int row){
 		// Same calculation as updateMetadataPanelStatus, but it counts the stored values rather
 		// than the panel inputs, so no panel needs to be built.
-		ArrayList<String> metadataFields = Main.metadata.get(row);
+		ArrayList<String> metadataValues = Main.metadata.get(row);
 		int numberFields = 0;
 		int fieldsComplete = 0;
-		for(String field: metadataFields){
-			if(field != null && !field.equals("")){fieldsComplete++;}
+		for(String value: metadataValues){
+			if(value != null && !value.equals("")){fieldsComplete++;}
 			numberFields++;
 		}
-		int percentageComplete = (int) Math.round(((double)fieldsComplete/(double)numberFields) * 100.0);
+		int percentageComplete = (int) Math.round(((double)fieldsComplete/numberFields) * 100.0);
 
 		int lengthOfPadding = 4 - Integer.toString(percentageComplete).length();
 
@@ -502,8 +502,7 @@ public class GUIModifier {
 	 * @return the selected table row indexes
 	 */
 	public static int[] getSelectedTableItemIndexes(){
-		int[] selectedTableRows = Main.table.getSelectedRows();
-		return selectedTableRows;
+		return Main.table.getSelectedRows();
 	}
 
 }

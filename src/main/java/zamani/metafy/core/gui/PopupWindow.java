@@ -137,13 +137,13 @@ public final class PopupWindow {
         keyAndInputFieldsPanel.add(radioButtonPanelHolder);
         
         
-	    final JPanel p1 = new JPanel();
-	    p1.setPreferredSize(new Dimension((int)(screenWidth * .35), (int)(screenHeight * .37)));
+	    final JPanel inputFieldsPanel = new JPanel();
+	    inputFieldsPanel.setPreferredSize(new Dimension((int)(screenWidth * .35), (int)(screenHeight * .37)));
 	    
-	    p1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+	    inputFieldsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-	    GroupLayout layout = new GroupLayout(p1);
-	    p1.setLayout(layout);
+	    GroupLayout layout = new GroupLayout(inputFieldsPanel);
+	    inputFieldsPanel.setLayout(layout);
 
 	    layout.setAutoCreateGaps(true);
 
@@ -272,8 +272,8 @@ public final class PopupWindow {
 	        );
 	    
 
-	    JPanel panel2  = new JPanel();
-	    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
+	    JPanel actionPanel  = new JPanel();
+	    actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
 	    
 	    // Selection at the moment the window opens. It seeds the creator list, and Batch Modify
 	    // writes to these rows.
@@ -354,15 +354,15 @@ public final class PopupWindow {
 	   deleteButton.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 		   if(selectedCreatorIndex == -1) return;
 		   //list conversion
-		   ArrayList<String> aList = new ArrayList<String>(Arrays.asList(creatorLabels));
+		   ArrayList<String> creatorList = new ArrayList<String>(Arrays.asList(creatorLabels));
 
 		   // selectedCreatorIndex is an int, so this calls remove by position, not remove by
 		   // value.
-		   aList.remove(selectedCreatorIndex);
+		   creatorList.remove(selectedCreatorIndex);
 		
 		   //array conversion
 		   String[] temp = new String[creatorLabels.length - 1];
-		   aList.toArray(temp);
+		   creatorList.toArray(temp);
 		   
 		   creatorLabels = temp;
 		   
@@ -382,15 +382,15 @@ public final class PopupWindow {
 		  //there will be no duplicate creators in list
 		  if(!addItemTextField.getText().equals("") && !Utility.arrayContainsNull(addItemTextField.getText(), creatorLabels)){
 		  
-		  ArrayList<String> aList = new ArrayList<String>(Arrays.asList(creatorLabels));
+		  ArrayList<String> creatorList = new ArrayList<String>(Arrays.asList(creatorLabels));
 
 		  //add the creator to the new creator list
-		  aList.add(addItemTextField.getText());
+		  creatorList.add(addItemTextField.getText());
 		  
 		  // One larger than the old array to hold the added name, so toArray fills temp rather
 		  // than allocating a new array.
 		  String[] temp = new String[creatorLabels.length + 1];
-		  aList.toArray(temp);
+		  creatorList.toArray(temp);
 		  
 		  creatorLabels = temp;
 		   
@@ -620,21 +620,21 @@ public final class PopupWindow {
 	   batchModify.setMaximumSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07))); 
 	   batchModify.setMinimumSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07))); 
 	   	   
-	   //add batchModify to panel2
-	   panel2.add(Box.createVerticalGlue());
+	   //add batchModify to actionPanel
+	   actionPanel.add(Box.createVerticalGlue());
 	   
        JPanel batchModifyPanel = new JPanel();
        batchModifyPanel.add(batchModify);
-       panel2.add(batchModifyPanel);
+       actionPanel.add(batchModifyPanel);
 	   
-	   panel2.add(Box.createVerticalGlue());
+	   actionPanel.add(Box.createVerticalGlue());
 	   
-       //add p1 and creatorsPanel to keyAndInputFieldsPanel
-	   keyAndInputFieldsPanel.add(p1);
+       //add inputFieldsPanel and creatorsPanel to keyAndInputFieldsPanel
+	   keyAndInputFieldsPanel.add(inputFieldsPanel);
 	   keyAndInputFieldsPanel.add(creatorsPanel);
 	      
 	    JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-	    		keyAndInputFieldsPanel, panel2);
+	    		keyAndInputFieldsPanel, actionPanel);
 	    splitPane.setOneTouchExpandable(false);
 	    // Example for 1080 screen height: the divider sits at 831 pixels.
 	    splitPane.setDividerLocation((int)(screenHeight * .77));
@@ -715,11 +715,11 @@ public final class PopupWindow {
 	    Main.exportMetadataWindow.setAlwaysOnTop(true);
 	    Main.exportMetadataWindow.setLocationRelativeTo(null); // sets the popup window to the center of the screen
 	    
-	    final JPanel p1 = new JPanel();
-	    p1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+	    final JPanel inputFieldsPanel = new JPanel();
+	    inputFieldsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-	    GroupLayout layout = new GroupLayout(p1);
-	    p1.setLayout(layout);
+	    GroupLayout layout = new GroupLayout(inputFieldsPanel);
+	    inputFieldsPanel.setLayout(layout);
 
 	    layout.setAutoCreateGaps(true);
 
@@ -806,8 +806,8 @@ public final class PopupWindow {
 	        );
 	    
 
-	    JPanel panel2  = new JPanel();
-	    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
+	    JPanel actionPanel  = new JPanel();
+	    actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
 		    
 	    // The listener reads Main.exportMetadataValidationLabel and
 	    // Main.JProgressBarPanelExportMetadata only when clicked. It still works even though both
@@ -906,7 +906,7 @@ public final class PopupWindow {
 	    JPanel labelPanel = new JPanel();
 	    labelPanel.add(Main.exportMetadataValidationLabel);
 	    
-	    panel2.add(labelPanel);
+	    actionPanel.add(labelPanel);
 	    
 	    
 		exportMetadata.setPreferredSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07)));
@@ -915,21 +915,21 @@ public final class PopupWindow {
   	   
 		//creating a panel in order to hold a progress bar
 		Main.JProgressBarPanelExportMetadata = new JPanel();
-		Main.JProgressBarPanelExportMetadata.setBackground(new Color(14869218));
+		Main.JProgressBarPanelExportMetadata.setBackground(new Color(0xe2e2e2));
 		
-		panel2.add(Main.JProgressBarPanelExportMetadata);
+		actionPanel.add(Main.JProgressBarPanelExportMetadata);
 		
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Box.createVerticalGlue());
 
         JPanel exportMetadataPanel = new JPanel();
         exportMetadataPanel.add(exportMetadata);
-        panel2.add(exportMetadataPanel);		    
+        actionPanel.add(exportMetadataPanel);		    
 	    
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Box.createVerticalGlue());
 		    
 
 	    JSplitPane editSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-	    		p1, panel2);
+	    		inputFieldsPanel, actionPanel);
 	    editSplitPane.setOneTouchExpandable(false);
 	    // Example for 1080 screen height: the divider sits at 324 pixels.
 	    editSplitPane.setDividerLocation((int)(screenHeight * .3));
@@ -963,11 +963,11 @@ public final class PopupWindow {
 	    Main.associateFilesWindow.setLocationRelativeTo(null); // sets the popup window to the center of the screen
 	    
 
-	    final JPanel p1 = new JPanel();
-	    p1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+	    final JPanel inputFieldsPanel = new JPanel();
+	    inputFieldsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-	    GroupLayout layout = new GroupLayout(p1);
-	    p1.setLayout(layout);
+	    GroupLayout layout = new GroupLayout(inputFieldsPanel);
+	    inputFieldsPanel.setLayout(layout);
 
 	    layout.setAutoCreateGaps(true);
 
@@ -1016,8 +1016,8 @@ public final class PopupWindow {
 	        );
 	 	        
 	    
-	    JPanel panel2  = new JPanel();
-	    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
+	    JPanel actionPanel  = new JPanel();
+	    actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
 		    
 	    final JButton associate= new JButton("Associate");
 	    
@@ -1098,7 +1098,7 @@ public final class PopupWindow {
 	    JPanel labelPanel = new JPanel();
 	    labelPanel.add(Main.associateFilesValidationLabel);
 	    
-	    panel2.add(labelPanel);
+	    actionPanel.add(labelPanel);
 	    
 		
 		associate.setPreferredSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07)));
@@ -1107,19 +1107,19 @@ public final class PopupWindow {
   	   
 		//creating a panel in order to hold a progress bar
 		Main.JProgressBarPanelAssociateFiles = new JPanel();
-		Main.JProgressBarPanelAssociateFiles.setBackground(new Color(14869218));
+		Main.JProgressBarPanelAssociateFiles.setBackground(new Color(0xe2e2e2));
 		
-		panel2.add(Main.JProgressBarPanelAssociateFiles);
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Main.JProgressBarPanelAssociateFiles);
+		actionPanel.add(Box.createVerticalGlue());
 
         JPanel associatePanel = new JPanel();
         associatePanel.add(associate);
-        panel2.add(associatePanel);		    
+        actionPanel.add(associatePanel);		    
 	    
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Box.createVerticalGlue());
 		    
 	    JSplitPane editSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-	    		p1, panel2);
+	    		inputFieldsPanel, actionPanel);
 	    editSplitPane.setOneTouchExpandable(false);
 	    // Example for 1080 screen height: the divider sits at 183 pixels.
 	    editSplitPane.setDividerLocation((int)(screenHeight * .17));
@@ -1152,11 +1152,11 @@ public final class PopupWindow {
 		Main.transformAlukaMetadataWindow.setAlwaysOnTop(true);
 
 		
-	    final JPanel p1 = new JPanel();
-	    p1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+	    final JPanel inputFieldsPanel = new JPanel();
+	    inputFieldsPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-	    GroupLayout layout = new GroupLayout(p1);
-	    p1.setLayout(layout);
+	    GroupLayout layout = new GroupLayout(inputFieldsPanel);
+	    inputFieldsPanel.setLayout(layout);
 
 	    layout.setAutoCreateGaps(true);
 
@@ -1315,8 +1315,8 @@ public final class PopupWindow {
 	        );
 	    
 
-	    JPanel panel2  = new JPanel();
-	    panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
+	    JPanel actionPanel  = new JPanel();
+	    actionPanel.setLayout(new BoxLayout(actionPanel, BoxLayout.Y_AXIS));
 	    
 	    
 	    final JButton transform= new JButton("Transform");
@@ -1432,7 +1432,7 @@ public final class PopupWindow {
 	    JPanel labelPanel = new JPanel();
 	    labelPanel.add(Main.transformMetadataValidationLabel);
 	    
-	    panel2.add(labelPanel);
+	    actionPanel.add(labelPanel);
 	    
 		
 		transform.setPreferredSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07)));
@@ -1440,19 +1440,19 @@ public final class PopupWindow {
 		transform.setMinimumSize(new Dimension((int)(screenWidth * .15), (int)(screenHeight * .07))); 
   	   
 		//adding the panel which holds the progress bar
-		panel2.add(Main.JProgressBarPanel);
+		actionPanel.add(Main.JProgressBarPanel);
 		
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Box.createVerticalGlue());
 
         JPanel transformPanel = new JPanel();
         transformPanel.add(transform);
-        panel2.add(transformPanel);		    
+        actionPanel.add(transformPanel);		    
 	    
-		panel2.add(Box.createVerticalGlue());
+		actionPanel.add(Box.createVerticalGlue());
 		    
 
 	    JSplitPane editSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-	    		p1, panel2);
+	    		inputFieldsPanel, actionPanel);
 	    editSplitPane.setOneTouchExpandable(false);
 	    // Example for 1080 screen height: the divider sits at 540 pixels.
 	    editSplitPane.setDividerLocation((int)(screenHeight * .5));

@@ -57,7 +57,7 @@ public class Deserializer {
 	    final byte[] buffer = new byte[100];
 	    while ((read = input.read(buffer)) > -1) {
 	    		//set load progress percentage in progress bar
-	    		Main.loadMetadataProgressBar.setValue((int) Math.ceil(100 * (double)(totalRead/(double)fileSize)));
+	    		Main.loadMetadataProgressBar.setValue((int) Math.ceil(100 * (totalRead / fileSize)));
 	        bos.write(buffer, 0, read);
 	        totalRead += read;
 	    }

@@ -63,63 +63,63 @@ public class XMLReader {
 					"Coverage Spatial Position", "Coverage Spatial Part",
 					"Coverage Spatial Locality" };
 
-			NodeList nodeLst = doc.getElementsByTagName("record");
+			NodeList recordNodes = doc.getElementsByTagName("record");
 			int index = 0;
 
-			for (int s = 0; s < nodeLst.getLength(); s++) {
+			for (int s = 0; s < recordNodes.getLength(); s++) {
 
-				Node fstNode = nodeLst.item(s);
+				Node recordNode = recordNodes.item(s);
 
-				if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
+				if (recordNode.getNodeType() == Node.ELEMENT_NODE) {
 
-					getTagValuesDepthTwo(fstNode, "description", "Description");
-					String PID = getTagValuesDepthTwo(fstNode, "identifier", "Identifier");
+					getTagValuesDepthTwo(recordNode, "description", "Description");
+					String PID = getTagValuesDepthTwo(recordNode, "identifier", "Identifier");
 					// Row layout: [0] identifier, [1] empty, [2] record index, [3] "Red", [4]
 					// calibration camera.
-					String[] tempArray = new String[5];
-					tempArray[0] = PID;
-					tempArray[1] = "";
-					tempArray[2] = index + "";
-					tempArray[3] = "Red";
+					String[] idAndFileType = new String[5];
+					idAndFileType[0] = PID;
+					idAndFileType[1] = "";
+					idAndFileType[2] = index + "";
+					idAndFileType[3] = "Red";
 					
 					// Call order fixes the order of name/value pairs within each record.
-					getTagValuesDepthTwo(fstNode, "title", "Title");
-					getTagValuesDepthTwo(fstNode, "creator", "Creator");
-					getTagValuesDepthTwo(fstNode, "date", "Date");
-					getTagValuesDepthTwo(fstNode, "format", "Format");
-					getTagValuesDepthTwo(fstNode, "source", "Source");
-					getTagValuesDepthTwo(fstNode, "type", "Type");
+					getTagValuesDepthTwo(recordNode, "title", "Title");
+					getTagValuesDepthTwo(recordNode, "creator", "Creator");
+					getTagValuesDepthTwo(recordNode, "date", "Date");
+					getTagValuesDepthTwo(recordNode, "format", "Format");
+					getTagValuesDepthTwo(recordNode, "source", "Source");
+					getTagValuesDepthTwo(recordNode, "type", "Type");
 
-					getTagValuesDepthTwo(fstNode, "coverage.spatial", "Coverage Spatial");
+					getTagValuesDepthTwo(recordNode, "coverage.spatial", "Coverage Spatial");
 
-					getTagValuesDepthThree(fstNode, "position", "Position Latitude", "latitude");
-					getTagValuesDepthThree(fstNode, "position", "Position Longitude", "longitude");
-					getTagValuesDepthThree(fstNode, "position", "Position Ellipse", "ellipse");
+					getTagValuesDepthThree(recordNode, "position", "Position Latitude", "latitude");
+					getTagValuesDepthThree(recordNode, "position", "Position Longitude", "longitude");
+					getTagValuesDepthThree(recordNode, "position", "Position Ellipse", "ellipse");
 
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Date", "date");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Date", "date");
 
-					String camera = getTagValuesDepthThree(fstNode, "calibration", "Calibration Camera", "camera");
-					tempArray[4] = camera;
+					String camera = getTagValuesDepthThree(recordNode, "calibration", "Calibration Camera", "camera");
+					idAndFileType[4] = camera;
 
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Decentering P1", "decentering.p1");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Decentering P2", "decentering.p2");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Distortion Affine B1", "distortion.affine.b1");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Distortion Affine B2", "distortion.affine.b2");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Distortion Radial K1", "distortion.radial.k1");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Distortion Radial K2", "distortion.radial.k2");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Distortion Radial K3", "distortion.radial.k3");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Length Focal", "length.focal");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Pixel Size X", "pixel.size.x");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Pixel Size Y", "pixel.size.y");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Principal Point X", "principal.point.x");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Principal Point Y", "principal.point.y");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Size X", "size.x");
-					getTagValuesDepthThree(fstNode, "calibration", "Calibration Size Y", "size.y");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Decentering P1", "decentering.p1");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Decentering P2", "decentering.p2");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Distortion Affine B1", "distortion.affine.b1");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Distortion Affine B2", "distortion.affine.b2");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Distortion Radial K1", "distortion.radial.k1");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Distortion Radial K2", "distortion.radial.k2");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Distortion Radial K3", "distortion.radial.k3");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Length Focal", "length.focal");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Pixel Size X", "pixel.size.x");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Pixel Size Y", "pixel.size.y");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Principal Point X", "principal.point.x");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Principal Point Y", "principal.point.y");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Size X", "size.x");
+					getTagValuesDepthThree(recordNode, "calibration", "Calibration Size Y", "size.y");
 
 					metadataFieldsList.add(metadataFields);
 					metadataList.add(metadata);
 
-					idAndFileTypeList.add(tempArray);
+					idAndFileTypeList.add(idAndFileType);
 
 					metadataFields = new ArrayList<String>();
 					metadata = new ArrayList<String>();
@@ -129,10 +129,10 @@ public class XMLReader {
 				// The last record's identifier must look like prefix:digits; "ABC:0042" gives
 				// prefix "ABC" and count 42, while "000" keeps a single "0". Without a colon this
 				// throws, and the catch below passes the failure on.
-				if (s == nodeLst.getLength() - 1) {
+				if (s == recordNodes.getLength() - 1) {
 					// These calls append to the fresh lists made for the next record.
-					String PID = getTagValuesDepthTwo(fstNode, "identifier", "Identifier");
-					sourceOfData = getTagValuesDepthTwo(fstNode, "source", "Source");
+					String PID = getTagValuesDepthTwo(recordNode, "identifier", "Identifier");
+					sourceOfData = getTagValuesDepthTwo(recordNode, "source", "Source");
 					String[] splitPID = PID.split(":");
 					identifierPrefix = splitPID[0];
 					currentPIDcount = Integer.parseInt(splitPID[1].replaceFirst("^0+(?!$)", ""));
@@ -145,18 +145,18 @@ public class XMLReader {
 		}
 	}
 
-	public static String getTagValuesDepthTwo(Node fstNode, String tag,
+	public static String getTagValuesDepthTwo(Node recordNode, String tag,
 			String tagFormattedName) {
 
-		Element fstElmnt = (Element) fstNode;
-		NodeList fstNmElmntLst = fstElmnt.getElementsByTagName(tag);
+		Element recordElement = (Element) recordNode;
+		NodeList tagElements = recordElement.getElementsByTagName(tag);
 
 		String value = "";
 		int spatialTypeIndex = 0;
 		int dateIndex = 0;
-		for (int i = 0; i < fstNmElmntLst.getLength(); i++) {
+		for (int i = 0; i < tagElements.getLength(); i++) {
 			// An element with no text gives "".
-			value = fstNmElmntLst.item(i).getTextContent();
+			value = tagElements.item(i).getTextContent();
 
 			if (tag.equals("identifier")) {
 
@@ -197,20 +197,20 @@ public class XMLReader {
 
 	}
 
-	public static String getTagValuesDepthThree(Node fstNode, String tag,
+	public static String getTagValuesDepthThree(Node recordNode, String tag,
 			String tagFormattedName, String tagChild) {
-		Element fstElmnt = (Element) fstNode;
-		NodeList fstNmElmntLst = fstElmnt.getElementsByTagName(tag);
+		Element recordElement = (Element) recordNode;
+		NodeList tagElements = recordElement.getElementsByTagName(tag);
 
 		String value = "";
 
-		if (fstNmElmntLst.getLength() != 0) {
+		if (tagElements.getLength() != 0) {
 
 			// Only the first matching parent is searched; the returned value is untrimmed, or
 			// empty when nothing matches.
-			Element spatialElement = (Element) fstNmElmntLst.item(0);
+			Element parentElement = (Element) tagElements.item(0);
 
-			NodeList list = spatialElement.getElementsByTagName(tagChild);
+			NodeList list = parentElement.getElementsByTagName(tagChild);
 
 			for (int i = 0; i < list.getLength(); i++) {
 				value = list.item(i).getTextContent();
