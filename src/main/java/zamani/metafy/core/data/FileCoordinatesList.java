@@ -39,9 +39,7 @@ public class FileCoordinatesList {
 
 		// Splitting is on runs of whitespace. A line with leading whitespace gets an empty first
 		// token.
-		String[] fileAndCoordinates = string.split("\\s+");
-
-		return fileAndCoordinates;
+		return string.split("\\s+");
 	}
 
 	/**
@@ -50,9 +48,7 @@ public class FileCoordinatesList {
 	public int fileNameSearch(String fileName){
 
 
-		int index = listOfFilenames.indexOf(fileName);
-
-		return index;
+		return listOfFilenames.indexOf(fileName);
 	}
 	
 	/**

@@ -130,8 +130,7 @@ public class ImageScalingPanel extends JPanel {
 		 if (image != null){
 		 int w = (int) (scale * image.getWidth());
 		 int h = (int) (scale * image.getHeight());
-		 Dimension d = new Dimension(w,h);
-		 return d;}
+		 return new Dimension(w,h);}
 		 else {
 		 return new Dimension(100,100);}
 	}

@@ -49,7 +49,7 @@ public enum Utility {
 				return i; 
 		}  
 		return -1;  
-	};
+	}
 	
 	//method to round a double input to N places
 	public static double round(double value, int places) {
@@ -132,13 +132,13 @@ public enum Utility {
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);  
 		chooser.setAcceptAllFileFilterUsed(false);
 		
-		String pathToSharedDrive = "";
+		String filePath = "";
 
 		// A cancelled dialog returns "".
 		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION)  
-			pathToSharedDrive = chooser.getSelectedFile().toString();
+			filePath = chooser.getSelectedFile().toString();
 		
-		return pathToSharedDrive;
+		return filePath;
 	}
 	
 	//method to browse for a location to save a metafy file and return the path
@@ -153,13 +153,13 @@ public enum Utility {
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);  
 		chooser.setAcceptAllFileFilterUsed(false);
 		
-		String pathToSharedDrive = "";
+		String filePath = "";
 
 		// Returns the name as typed. No ".metafy" extension is added here.
 		if (chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION)  
-			pathToSharedDrive = chooser.getSelectedFile().toString();
+			filePath = chooser.getSelectedFile().toString();
 		
-		return pathToSharedDrive;
+		return filePath;
 	}
 	
 	public static String getDirectoryPath(String dialogTitle, Component parent) {

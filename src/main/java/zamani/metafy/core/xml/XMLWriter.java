@@ -77,17 +77,17 @@ public class XMLWriter {
 			Element objectProperties = doc.createElement("foxml:objectProperties");
 			rootElement.appendChild(objectProperties);
 			
-			Element property = doc.createElement("foxml:property");
-			objectProperties.appendChild(property);
-			property.setAttribute("NAME", "info:fedora/fedora-system:def/model#state");
-			property.setAttribute("VALUE", "Active");
+			Element stateProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(stateProperty);
+			stateProperty.setAttribute("NAME", "info:fedora/fedora-system:def/model#state");
+			stateProperty.setAttribute("VALUE", "Active");
 			
-			Element property2 = doc.createElement("foxml:property");
-			objectProperties.appendChild(property2);
-			property2.setAttribute("NAME", "info:fedora/fedora-system:def/model#label");
+			Element labelProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(labelProperty);
+			labelProperty.setAttribute("NAME", "info:fedora/fedora-system:def/model#label");
 			// The label is the value at position 2 of metadata, not looked up by field name, so
 			// callers must keep that order.
-			property2.setAttribute("VALUE", metadata.get(2));
+			labelProperty.setAttribute("VALUE", metadata.get(2));
 
 			// Dublin Core Datastream.
 			Element datastream = doc.createElement("foxml:datastream");
@@ -283,11 +283,11 @@ public class XMLWriter {
 			rdfDatastreamVersion.setAttribute("LABEL",
 					"RDF Statements about this object");
 
-			Element xmlContent2 = doc.createElement("foxml:xmlContent");
-			rdfDatastreamVersion.appendChild(xmlContent2);
+			Element rdfXmlContent = doc.createElement("foxml:xmlContent");
+			rdfDatastreamVersion.appendChild(rdfXmlContent);
 
 			Element rdf = doc.createElement("rdf:RDF");
-			xmlContent2.appendChild(rdf);
+			rdfXmlContent.appendChild(rdf);
 			rdf.setAttribute("xmlns:fedora-model",
 					"info:fedora/fedora-system:def/model#");
 			rdf.setAttribute("xmlns:rdf",
@@ -313,33 +313,33 @@ public class XMLWriter {
 			fileDatastream.setAttribute("STATE", "A");
 			fileDatastream.setAttribute("CONTROL_GROUP", "X");
 
-			Element siteDatastreamVersion = doc
+			Element fileDatastreamVersion = doc
 					.createElement("foxml:datastreamVersion");
-			fileDatastream.appendChild(siteDatastreamVersion);
-			siteDatastreamVersion.setAttribute("ID", "FILE1.0");
-			siteDatastreamVersion.setAttribute("MIMETYPE", "text/xml");
-			siteDatastreamVersion.setAttribute("LABEL",
+			fileDatastream.appendChild(fileDatastreamVersion);
+			fileDatastreamVersion.setAttribute("ID", "FILE1.0");
+			fileDatastreamVersion.setAttribute("MIMETYPE", "text/xml");
+			fileDatastreamVersion.setAttribute("LABEL",
 					"File info about this object");
 
-			Element xmlContent3 = doc.createElement("foxml:xmlContent");
-			siteDatastreamVersion.appendChild(xmlContent3);
+			Element fileXmlContent = doc.createElement("foxml:xmlContent");
+			fileDatastreamVersion.appendChild(fileXmlContent);
 
-			Element siteElement = doc.createElement("file");
-			xmlContent3.appendChild(siteElement);
+			Element fileElement = doc.createElement("file");
+			fileXmlContent.appendChild(fileElement);
 			// Adding file size
 			Element sizeElement = doc.createElement("size");
 			sizeElement.appendChild(doc.createTextNode(fileSize));
-			siteElement.appendChild(sizeElement);
+			fileElement.appendChild(sizeElement);
 
 			// Adding file path in client
 			Element clientPathElement = doc.createElement("client_path");
 			clientPathElement.appendChild(doc.createTextNode(filePathClient));
-			siteElement.appendChild(clientPathElement);
+			fileElement.appendChild(clientPathElement);
 
 			// Adding file path in server
 			Element serverPathElement = doc.createElement("server_path");
 			serverPathElement.appendChild(doc.createTextNode(filePathServer));
-			siteElement.appendChild(serverPathElement);
+			fileElement.appendChild(serverPathElement);
 
 			// Writing the complex datastreams
 			if (positionSettingsClose) {
@@ -359,11 +359,11 @@ public class XMLWriter {
 				positionDatastreamVersion.setAttribute("LABEL",
 						"Position info about this object");
 
-				Element xmlContent4 = doc.createElement("foxml:xmlContent");
-				positionDatastreamVersion.appendChild(xmlContent4);
+				Element positionXmlContent = doc.createElement("foxml:xmlContent");
+				positionDatastreamVersion.appendChild(positionXmlContent);
 				// positionField was built during the loop but stays outside the document until
 				// here. It is written only when the close flag was set.
-				xmlContent4.appendChild(positionField);
+				positionXmlContent.appendChild(positionField);
 			}
 
 			if (calibrationSettingsClose) {
@@ -385,11 +385,11 @@ public class XMLWriter {
 				calibrationDatastreamVersion.setAttribute("LABEL",
 						"Calibration info about this object");
 
-				Element xmlContent4 = doc.createElement("foxml:xmlContent");
-				calibrationDatastreamVersion.appendChild(xmlContent4);
+				Element calibrationXmlContent = doc.createElement("foxml:xmlContent");
+				calibrationDatastreamVersion.appendChild(calibrationXmlContent);
 				// The CALIBRATION datastream always follows POSITION and both follow FILE,
 				// whatever order the fields came in.
-				xmlContent4.appendChild(calibrationField);
+				calibrationXmlContent.appendChild(calibrationField);
 			}
 
 			// write the content into xml file
@@ -478,17 +478,17 @@ public class XMLWriter {
 					.createElement("foxml:objectProperties");
 			rootElement.appendChild(objectProperties);
 
-			Element property = doc.createElement("foxml:property");
-			objectProperties.appendChild(property);
-			property.setAttribute("NAME",
+			Element stateProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(stateProperty);
+			stateProperty.setAttribute("NAME",
 					"info:fedora/fedora-system:def/model#state");
-			property.setAttribute("VALUE", "Active");
+			stateProperty.setAttribute("VALUE", "Active");
 
-			Element property2 = doc.createElement("foxml:property");
-			objectProperties.appendChild(property2);
-			property2.setAttribute("NAME",
+			Element labelProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(labelProperty);
+			labelProperty.setAttribute("NAME",
 					"info:fedora/fedora-system:def/model#label");
-			property2.setAttribute("VALUE", country + " Collection");
+			labelProperty.setAttribute("VALUE", country + " Collection");
 
 			// Dublin Core Datastream.
 			Element datastream = doc.createElement("foxml:datastream");
@@ -517,17 +517,17 @@ public class XMLWriter {
 					"http://www.openarchives.org/OAI/2.0/oai_dc/");
 
 
-			Element field = doc.createElement("dc:title");
-			field.appendChild(doc.createTextNode(country + " Collection"));
-			dc.appendChild(field);
+			Element titleField = doc.createElement("dc:title");
+			titleField.appendChild(doc.createTextNode(country + " Collection"));
+			dc.appendChild(titleField);
 
-			Element field2 = doc.createElement("dc:identifier");
-			field2.appendChild(doc.createTextNode(collectionPID));
-			dc.appendChild(field2);
+			Element identifierField = doc.createElement("dc:identifier");
+			identifierField.appendChild(doc.createTextNode(collectionPID));
+			dc.appendChild(identifierField);
 
-			Element field3 = doc.createElement("dc:spatial");
-			field3.appendChild(doc.createTextNode(country));
-			dc.appendChild(field3);
+			Element countryField = doc.createElement("dc:spatial");
+			countryField.appendChild(doc.createTextNode(country));
+			dc.appendChild(countryField);
 
 
 			// RDF Datastream.
@@ -547,11 +547,11 @@ public class XMLWriter {
 			rdfDatastreamVersion.setAttribute("LABEL",
 					"RDF Statements about this object");
 
-			Element xmlContent2 = doc.createElement("foxml:xmlContent");
-			rdfDatastreamVersion.appendChild(xmlContent2);
+			Element rdfXmlContent = doc.createElement("foxml:xmlContent");
+			rdfDatastreamVersion.appendChild(rdfXmlContent);
 
 			Element rdf = doc.createElement("rdf:RDF");
-			xmlContent2.appendChild(rdf);
+			rdfXmlContent.appendChild(rdf);
 			rdf.setAttribute("xmlns:fedora-model",
 					"info:fedora/fedora-system:def/model#");
 			rdf.setAttribute("xmlns:rdf",
@@ -569,9 +569,9 @@ public class XMLWriter {
 
 			// Every country collection points to the same fixed parent, unlike a site collection,
 			// which takes its parent PID as a parameter.
-			Element relmemberOf = doc.createElement("rel:isMemberOf");
-			rdfDescription.appendChild(relmemberOf);
-			relmemberOf.setAttribute("rdf:resource",
+			Element relMemberOf = doc.createElement("rel:isMemberOf");
+			rdfDescription.appendChild(relMemberOf);
+			relMemberOf.setAttribute("rdf:resource",
 					"info:fedora/zamaniProjectCollection:1");
 		
 
@@ -637,17 +637,17 @@ public class XMLWriter {
 					.createElement("foxml:objectProperties");
 			rootElement.appendChild(objectProperties);
 
-			Element property = doc.createElement("foxml:property");
-			objectProperties.appendChild(property);
-			property.setAttribute("NAME",
+			Element stateProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(stateProperty);
+			stateProperty.setAttribute("NAME",
 					"info:fedora/fedora-system:def/model#state");
-			property.setAttribute("VALUE", "Active");
+			stateProperty.setAttribute("VALUE", "Active");
 
-			Element property2 = doc.createElement("foxml:property");
-			objectProperties.appendChild(property2);
-			property2.setAttribute("NAME",
+			Element labelProperty = doc.createElement("foxml:property");
+			objectProperties.appendChild(labelProperty);
+			labelProperty.setAttribute("NAME",
 					"info:fedora/fedora-system:def/model#label");
-			property2.setAttribute("VALUE", siteName + " Collection");
+			labelProperty.setAttribute("VALUE", siteName + " Collection");
 
 			// Dublin Core Datastream.
 			Element datastream = doc.createElement("foxml:datastream");
@@ -675,21 +675,21 @@ public class XMLWriter {
 			dc.setAttribute("xmlns:oai_dc",
 					"http://www.openarchives.org/OAI/2.0/oai_dc/");
 
-			Element field = doc.createElement("dc:title");
-			field.appendChild(doc.createTextNode(siteName + " Collection"));
-			dc.appendChild(field);
+			Element titleField = doc.createElement("dc:title");
+			titleField.appendChild(doc.createTextNode(siteName + " Collection"));
+			dc.appendChild(titleField);
 
-			Element field2 = doc.createElement("dc:identifier");
-			field2.appendChild(doc.createTextNode(collectionPID));
-			dc.appendChild(field2);
+			Element identifierField = doc.createElement("dc:identifier");
+			identifierField.appendChild(doc.createTextNode(collectionPID));
+			dc.appendChild(identifierField);
 
-			Element field3 = doc.createElement("dc:spatial");
-			field3.appendChild(doc.createTextNode(country));
-			dc.appendChild(field3);
+			Element countryField = doc.createElement("dc:spatial");
+			countryField.appendChild(doc.createTextNode(country));
+			dc.appendChild(countryField);
 			// The site name is a dc:spatial of its own, after the country's.
-			Element field4 = doc.createElement("dc:spatial");
-			field4.appendChild(doc.createTextNode(siteName));
-			dc.appendChild(field4);
+			Element siteNameField = doc.createElement("dc:spatial");
+			siteNameField.appendChild(doc.createTextNode(siteName));
+			dc.appendChild(siteNameField);
 
 			// RDF Datastream.
 			Element rdfDatastream = doc.createElement("foxml:datastream");
@@ -708,11 +708,11 @@ public class XMLWriter {
 			rdfDatastreamVersion.setAttribute("LABEL",
 					"RDF Statements about this object");
 
-			Element xmlContent2 = doc.createElement("foxml:xmlContent");
-			rdfDatastreamVersion.appendChild(xmlContent2);
+			Element rdfXmlContent = doc.createElement("foxml:xmlContent");
+			rdfDatastreamVersion.appendChild(rdfXmlContent);
 
 			Element rdf = doc.createElement("rdf:RDF");
-			xmlContent2.appendChild(rdf);
+			rdfXmlContent.appendChild(rdf);
 			rdf.setAttribute("xmlns:fedora-model",
 					"info:fedora/fedora-system:def/model#");
 			rdf.setAttribute("xmlns:rdf",
@@ -727,9 +727,9 @@ public class XMLWriter {
 			rdfDescription.setAttribute("rdf:about", "info:fedora/"
 					+ collectionPID);
 
-			Element relmemberOf = doc.createElement("rel:isMemberOf");
-			rdfDescription.appendChild(relmemberOf);
-			relmemberOf.setAttribute("rdf:resource", "info:fedora/"
+			Element relMemberOf = doc.createElement("rel:isMemberOf");
+			rdfDescription.appendChild(relMemberOf);
+			relMemberOf.setAttribute("rdf:resource", "info:fedora/"
 					+ countryCollectionPID);
 
 			Element relCollection = doc.createElement("rel:isCollection");
@@ -751,11 +751,11 @@ public class XMLWriter {
 			siteDatastreamVersion.setAttribute("LABEL",
 					"Site info about this object");
 
-			Element xmlContent3 = doc.createElement("foxml:xmlContent");
-			siteDatastreamVersion.appendChild(xmlContent3);
+			Element siteXmlContent = doc.createElement("foxml:xmlContent");
+			siteDatastreamVersion.appendChild(siteXmlContent);
 
 			Element siteElement = doc.createElement("site");
-			xmlContent3.appendChild(siteElement);
+			siteXmlContent.appendChild(siteElement);
 
 			Element countryElement = doc.createElement("country");
 			countryElement.appendChild(doc.createTextNode(country));
